@@ -116,6 +116,8 @@ public class server extends BroadcastReceiver {
                     in = new DataInputStream(socket.getInputStream());
 
                     Log.d(path, "socket connected");
+                    servisRunning = true;
+                    StaticValuesHelper.getInstance().connectionFlag = true;
                 }
                 catch(Exception e){
                     Log.d(path, e.toString());
@@ -216,6 +218,8 @@ public class server extends BroadcastReceiver {
                         Log.d(path, "Disconnect from the server");
                         getFeedBackUnRegisterBroadcast();
                         DisconnectCheck = false;
+                        servisRunning = false;
+                        StaticValuesHelper.getInstance().connectionFlag = false;
                         socket = null;
                         out = null;
                         in = null;
@@ -227,7 +231,7 @@ public class server extends BroadcastReceiver {
                         for(int i = 0; i < readInt.length; i++)
                         {
                             readInt[i] = buffer[i] & 0xFF;
-                            readString += String.format("", readInt[i]);
+                            readString += String.format("%02X", readInt[i]);
                         }
                         Log.d(path, readString);
                         if(readInt[0] == 0xFC && readInt[readInt[2] + 4] == 0xFB)
@@ -238,7 +242,7 @@ public class server extends BroadcastReceiver {
                                 checkSum = checkSum + readInt[i];
                             }
                             checkSum = checkSum & 0xFF;
-                            Log.d(path, "checksum = " + String.format("", checkSum));
+                            Log.d(path, "checksum = " + String.format("%02X", checkSum));
                             if(readInt[readInt[2] + 4 - 1] == checkSum)
                             {
                                 int message = readInt[1];
@@ -350,9 +354,9 @@ public class server extends BroadcastReceiver {
     private void sendKnxMessage(){
         String UartReceiverMessage = "";
         for(int i = 3; i < buffer[2] + 3; i++){
-            UartReceiverMessage += String.format("", buffer[i] & 0xFF);
+            UartReceiverMessage += String.format("%02X", buffer[i] & 0xFF);
         }
-        Intent Status = new Intent("");
+        Intent Status = new Intent("com.jr.knx");
         Status.putExtra("COMMAND","KeyUartMessage");
         Status.putExtra("UartReceiverMessage", UartReceiverMessage);
 
@@ -367,9 +371,9 @@ public class server extends BroadcastReceiver {
     private void sendAbusFeedbackMessage(){
         String UartReceiverMessage = "";
         for(int i = 3; i < buffer[2] + 3; i++){
-            UartReceiverMessage += String.format("", buffer[i] & 0xFF);
+            UartReceiverMessage += String.format("%02X", buffer[i] & 0xFF);
         }
-        Intent Status = new Intent("");
+        Intent Status = new Intent("com.jr.abus");
         Status.putExtra("COMMAND","KeyUartMessage");
         Status.putExtra("UartReceiverMessage", UartReceiverMessage);
 
@@ -385,7 +389,7 @@ public class server extends BroadcastReceiver {
         switch(buffer[3]){
 
             case 0x02:
-                FTPHelper.getInstance().getDatabaseFromServer(context, StringHelper.getInstance().getDefault(context, ""));
+                FTPHelper.getInstance().getDatabaseFromServer(context, StringHelper.getInstance().getDefault(context, "ID"));
                 break;
 
             case 0x06:
@@ -535,7 +539,7 @@ public class server extends BroadcastReceiver {
 
         Intent getStatus = new Intent("com.jr.uart.receive");
         getStatus.putExtra("COMMAND", "GPIOREQUESTSTATUS");
-        getStatus.putExtra("", (int) pin);
+        getStatus.putExtra("GpioPin", (int) pin);
         getStatus.putExtra("GpioStatus", (int) status);
 
         Log.d("GPIOSTATUS = " ,  String.valueOf(status));
@@ -676,7 +680,7 @@ public class server extends BroadcastReceiver {
     private class getSendGpio extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int pin     = intent.getIntExtra("", -1);
+            int pin     = intent.getIntExtra("GpioPin", -1);
             int status  = intent.getIntExtra("GpioStatus", -1);
             if(pin != -1)
                 sendGpio(pin, status);
@@ -708,7 +712,7 @@ public class server extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(path, "getMessageFromSmartHomeApp");
-            int zone     = intent.getIntExtra("", -1);
+            int zone     = intent.getIntExtra("ID", -1);
             int value  = intent.getIntExtra("VALUE", -1);
 
             byte[] container      = new byte[8];
@@ -747,7 +751,7 @@ public class server extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(path, "Request SmartHome");
-            int status     = intent.getIntExtra("", -1);
+            int status     = intent.getIntExtra("ID", -1);
             byte[] container      = new byte[7];
             container[0] = (byte) 0xFC;
             container[1] = (byte) 0x51;
@@ -783,7 +787,7 @@ public class server extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(path, "getMessageFromSmartHomeApp");
-            int status     = intent.getIntExtra("", -1);
+            int status     = intent.getIntExtra("ID", -1);
             byte[] container      = new byte[7];
             container[0] = (byte) 0xFC;
             container[1] = (byte) 0x51;

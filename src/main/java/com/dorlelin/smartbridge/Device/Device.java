@@ -34,7 +34,7 @@ public class Device {
      */
     private String favorite;
     /**
-     * Protocol selector. The UI checks it against StaticValuesHelper mqtt/knx/axbus and also
+     * Protocol selector. The UI checks it against StaticValuesHelper DORLELIN/KNX/ABUS_DEVICE and also
      * against the literals 0, 1 and 2.
      */
     private int type;

@@ -62,16 +62,16 @@ public class DeviceListAdapter extends BaseAdapter {
 
         room_textview.setText(device.getName());
         control_img.setImageResource(StringHelper.getInstance().getIcon(device.getIconName(),convertView.getContext(),StringHelper.getInstance().getDeviceTypeList(device,convertView.getContext())));
-        // The protocol badge is changed only for mqtt, knx and axbus. For any other type, a
+        // The protocol badge is changed only for the three device types. For any other type, a
         // recycled row keeps the previous row's badge and visibility.
-        if(device.getType()==StaticValuesHelper.getInstance().mqtt){
+        if(device.getType()==StaticValuesHelper.getInstance().DORLELIN_DEVICE){
             knx_img.setVisibility(View.INVISIBLE);
         }
-        if(device.getType()==StaticValuesHelper.getInstance().knx){
+        if(device.getType()==StaticValuesHelper.getInstance().KNX_DEVICE){
             knx_img.setImageResource(R.drawable.knx);
             knx_img.setVisibility(View.VISIBLE);
         }
-        if(device.getType()==StaticValuesHelper.getInstance().axbus){
+        if(device.getType()==StaticValuesHelper.getInstance().ABUS_DEVICE){
             knx_img.setImageResource(R.drawable.abus);
             knx_img.setVisibility(View.VISIBLE);
 

@@ -559,15 +559,8 @@ public class StringHelper {
                                 subArrayLength +
                                 subArraySum;
 
-                //one byte value not byte
-                if(getX > 4096){
-                    getX = getX - 4096 ;
-                    getX = getX - 255 - 1;
-                }
-                else if(getX > 255){
-                    getX = getX - 255 ;
-                    getX = getX - 1;
-                }
+                //one byte value
+                getX = getX & 0xFF;
 
 
                 Boolean checkSumX;
@@ -656,7 +649,7 @@ public class StringHelper {
 
                 Boolean checkSumX;
 
-                checkSumX = getX == (hexToDec(data.substring(seventhBitLine, seventhBitLine + 2)) & 0xFF) ?  true: false;
+                checkSumX = (getX & 0xFF) == hexToDec(data.substring(seventhBitLine, seventhBitLine + 2)) ?  true: false;
 
                 if(data.substring(terminatorFE , terminatorFE+ 2).equals(terminator) && checkSumX){
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class StringValuesHelper {
 
     private static final StringValuesHelper ourInstance = new StringValuesHelper();
-    public String feedBackData;
+    public String feedBackData = "";
     public String abusFeedBackData;
     public String recyclerView;
     public String knxFeedBackData;

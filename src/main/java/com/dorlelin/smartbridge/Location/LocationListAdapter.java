@@ -1,0 +1,62 @@
+package com.dorlelin.smartbridge.Location;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorlelin.smartbridge.R;
+
+import java.util.List;
+
+/**
+ * Backs the location_list_view ListViews with the caller's list, one name per row. The list is
+ * referenced, not copied, so outside changes show up on the next redraw.
+ */
+public class LocationListAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private List<Location> locationList;
+
+    public LocationListAdapter(Context context, List<Location> locationList) {
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.locationList = locationList;
+    }
+
+    @Override
+    public int getCount() {
+        return locationList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return locationList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Reuses the scene row; a location has no icon, so the row's image stays hidden.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.scene_list_view_row, null);
+        }
+
+        TextView text = (TextView) convertView.findViewById(R.id.row_textview);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.row_imageview);
+
+        Location location = locationList.get(position);
+
+        text.setText(location.getName());
+        imageView.setVisibility(View.GONE);
+
+        return convertView;
+    }
+}
