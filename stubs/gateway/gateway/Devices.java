@@ -31,7 +31,7 @@ final class Devices {
     private final Map<Integer, Dev> smartBridge = new TreeMap<>();
     /** group address -> {value, byte count} */
     private final Map<Integer, int[]> knx = new TreeMap<>();
-    /** address << 8 | channel -> {type, status} */
+    /** address << 8 | channel -> {type, status, address, channel} */
     private final Map<Integer, int[]> abus = new TreeMap<>();
     private final Map<Integer, Integer> gpio = new TreeMap<>();
 

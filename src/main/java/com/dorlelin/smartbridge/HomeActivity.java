@@ -32,6 +32,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (savedInstanceState == null && screen instanceof FavoriteFragment) {
+            ((FavoriteFragment) screen).getWelcomeDialog();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.favorites_button) {

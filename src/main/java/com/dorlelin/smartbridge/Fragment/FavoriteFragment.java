@@ -236,6 +236,7 @@ public class FavoriteFragment extends Fragment {
         StringHelper.getInstance().abusFeedBackIDArray.clear();
         StringHelper.getInstance().abusFeedBackDeviceArray.clear();
         Log.e("Favorite", "onStart of Fragment");
+        connection();
         if (!StringHelper.getInstance().isNetworkConnected(context)) {
             Toast.makeText(context.getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }

@@ -30,8 +30,6 @@ public class FTPHelper {
     private static final String IPADDRESS = "";
     private static final String path = "FTPHelper";
     private static final String LOCAL_PATH = "//mnt//sdcard//";
-    // The gateway's database as its FTP server offers it.
-    private static final String SERVER_DATABASE_NAME = "SmartHome.db";
 
     public static FTPHelper getInstance() {
         return ourInstance;
@@ -55,11 +53,11 @@ public class FTPHelper {
             OutputStream outputStream = new FileOutputStream(download);
             boolean done;
             try {
-                done = ftpClient.retrieveFile(SERVER_DATABASE_NAME, outputStream);
+                done = ftpClient.retrieveFile(id, outputStream);
             } finally {
                 outputStream.close();
             }
-            Log.d(path, "download " + SERVER_DATABASE_NAME + " -> " + file.getPath() + ": " + done + " " + ftpClient.getReplyString());
+            Log.d(path, "download " + id + " -> " + file.getPath() + ": " + done + " " + ftpClient.getReplyString());
             if (done && download.renameTo(file)) {
                 StringHelper.getInstance().setDefault(context, "db_version", "true");
             } else {
