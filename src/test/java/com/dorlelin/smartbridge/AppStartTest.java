@@ -44,18 +44,13 @@ public class AppStartTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(screen(activity) instanceof FavoriteFragment);
 
-        activity.findViewById(R.id.rooms_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(screen(activity) instanceof RoomMenuFragment);
-        activity.findViewById(R.id.scenes_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(screen(activity) instanceof ScenesFragment);
-        activity.findViewById(R.id.settings_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(screen(activity) instanceof SettingsFragment);
-        activity.findViewById(R.id.favorites_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(screen(activity) instanceof FavoriteFragment);
+        int[] buttons = {R.id.rooms_button, R.id.scenes_button, R.id.settings_button, R.id.favorites_button};
+        Class<?>[] screens = {RoomMenuFragment.class, ScenesFragment.class, SettingsFragment.class, FavoriteFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(screens[i].isInstance(screen(activity)));
+        }
     }
 
     private static Fragment screen(HomeActivity activity) {
