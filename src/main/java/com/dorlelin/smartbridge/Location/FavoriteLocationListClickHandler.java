@@ -56,6 +56,7 @@ public class FavoriteLocationListClickHandler implements AdapterView.OnItemClick
                 FavoriteFragment.locationTextView.setText(location.getName());
 
                 StringHelper.getInstance().setDefault(context,"locationId",String.valueOf(location.getId()));
+                StringHelper.getInstance().setDefault(context, "ID", location.getServerId());
 
                 StringHelper.getInstance().favoriteDeviceCardList.clear();
                 StringHelper.getInstance().favoriteDeviceCardIdList.clear();

@@ -68,6 +68,7 @@ public class SceneLocationListClickHandler implements AdapterView.OnItemClickLis
                 UnRegisterokpass(context);
                scenesFragment.locationTextView.setText(location.getName());
                 StringHelper.getInstance().setDefault(context, "locationId", String.valueOf(location.getId()));
+                StringHelper.getInstance().setDefault(context, "ID", location.getServerId());
                 StringHelper.getInstance().favoriteDeviceCardList.clear();
                 StringHelper.getInstance().favoriteDeviceCardIdList.clear();
                 scenesFragment.sceneGridViewLayout();
