@@ -2448,11 +2448,10 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
     }
 
     /**
-     * Only the set temperature is shown, and it goes into the current-temperature view; the other
-     * arguments are not read.
+     * Only the set temperature is shown, in the set-value view; the other arguments are not read.
      */
     public static void abusfeedBackStateChange(String onOffState, String modePercent, String fanLevel, String setTemperature) {
-        currentTemperatureTextView.setText(StringHelper.getInstance().hexToDec(setTemperature) + "°C");
+        setValue.setText(StringHelper.getInstance().hexToDec(setTemperature) + "°C");
     }
 
     /**
@@ -2507,9 +2506,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                 fanSegmentedGroup.check(R.id.auto);
             }
 
-            if (sleep.equals("0")) {
+            if (sleep.equals("00")) {
                 sleepSegmentedGroup.check(R.id.sleep_off);
-            } else if (sleep.equals("1")) {
+            } else if (sleep.equals("01")) {
                 sleepSegmentedGroup.check(R.id.sleep_on);
             }
 

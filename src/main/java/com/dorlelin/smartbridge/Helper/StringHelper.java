@@ -831,7 +831,7 @@ public class StringHelper {
 
                     // transmitted-checksum and auto-generated-checksum equal
                     Boolean isCheckSum;
-                    isCheckSum = getInstance().decimalToHexadecimal(String.valueOf(knxtransmittedChecksum)).equals(getLowBinary(getInstance().decimalToHexadecimal(String.valueOf(knxCalculatedChecksum)))) ? true: false;
+                    isCheckSum = getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(String.valueOf(knxtransmittedChecksum))).equals(getLowBinary(getInstance().decimalToHexadecimal(String.valueOf(knxCalculatedChecksum)))) ? true: false;
 
                     if(data.toString().substring(knxStopIndex16 , knxStopIndex16+ 2).toString().equals(knxStopCharacter) && isCheckSum){
 
