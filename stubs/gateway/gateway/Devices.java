@@ -166,6 +166,9 @@ final class Devices {
         if (body.length >= 5 && body[0] == 0x73 && body[2] == 0x05) {
             int address = body[3] << 8 | body[4];
             int[] value = knx.containsKey(address) ? knx.get(address) : new int[]{0, 1};
+            if (!knx.containsKey(address) && isTemperature(address)) {
+                value = new int[]{dpt9(CELSIUS), 2};                // as the status answer reports it
+            }
             out.add(knxFeedback(address, value[0], value[1]));
         } else if (body.length >= 7 && body[0] == 0x73 && body[2] == 0x06) {
             int count = body[5] << 8 | body[6];
@@ -178,6 +181,16 @@ final class Devices {
                 q += 4 + body[q + 3];
             }
         }
+    }
+
+    /** Whether the address is a set_dp or temperature_dp of a KNX device in the database. */
+    private boolean isTemperature(int address) {
+        for (Map<String, String> row : db.devices(0)) {
+            if (num(row.get("type"), 0) == 1 && (num(row.get("set_dp"), -1) == address || num(row.get("temperature_dp"), -1) == address)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void knxWrite(int address, int value, int bytes, List<byte[]> out) {
@@ -243,11 +256,11 @@ final class Devices {
         return envelope(0x49, 0xFF, dev[0], 0x19, dev[2], dev[3], dev[1], sum & 0xFF, 0xFE);
     }
 
-    /** FC 80 pin status: sets the pin and answers FC 80 02 pin status. */
+    /** FC 80 pin status: sets the pin (status 2, a card's tap, toggles it) and answers FC 80 02 pin status. */
     synchronized List<byte[]> gpio(int pin, int status) {
-        gpio.put(pin, status);
+        gpio.put(pin, status == 2 ? (gpio.containsKey(pin) && gpio.get(pin) == 1 ? 0 : 1) : status);
         List<byte[]> out = new ArrayList<>();
-        out.add(envelope(0x80, pin, status));
+        out.add(envelope(0x80, pin, gpio.get(pin)));
         return out;
     }
 
