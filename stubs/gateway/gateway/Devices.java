@@ -111,7 +111,7 @@ final class Devices {
                 dev.timer = data[4] >> 4;
                 dev.hour = data[4] & 0x0F;
             }
-            out.add(feedback(id, dev));
+            out.add(feedback(id, dev, cmd == 0x20 || cmd == 0x26 ? 0xA0 : 0x10));
         }
     }
 
@@ -134,8 +134,15 @@ final class Devices {
         return dev;
     }
 
-    /** FF A0 01 ID TYPE 01 STATE, FF 81 01 ID 00 07 ... (thermostat) or FF E8 01 ID 00 04 ... (sensor). */
     private static byte[] feedback(int id, Dev dev) {
+        return feedback(id, dev, 0xA0);
+    }
+
+    /**
+     * FF A0 01 ID TYPE 01 STATE (a report; FF 10 ... replies to a command), FF 81 01 ID 00 07 ... (thermostat)
+     * or FF E8 01 ID 00 04 ... (sensor).
+     */
+    private static byte[] feedback(int id, Dev dev, int code) {
         if (dev.kind == THERMOSTAT) {
             return frame(0xFF, 0x81, 0x01, id, 0x00, 0x07, dev.state, 0x00, dev.mode << 4 | dev.fan, dev.sleep,
                     dev.target, dev.current, dev.timer << 4 | dev.hour);
@@ -143,7 +150,7 @@ final class Devices {
         if (dev.kind == SENSOR) {                           // the app reads the sensor in Fahrenheit
             return frame(0xFF, 0xE8, 0x01, id, 0x00, 0x04, 32 + (dev.temp * 9 + 4) / 5, dev.light, dev.motion, 0x00);
         }
-        return frame(0xFF, 0xA0, 0x01, id, dev.kind == LEVEL ? 0x01 : 0x00, 0x01, dev.state);
+        return frame(0xFF, code, 0x01, id, dev.kind == LEVEL ? 0x01 : 0x00, 0x01, dev.state);
     }
 
     /** FC 50 payload: FT1.2-like frames 68 L L 68 BODY CS 16; the reset frames are passed over. */

@@ -195,6 +195,8 @@ public class MessageFifo {
                                     veri[j] = checkIf(DorlelinMessage[j]);
                                     message = message +  String.format("%02X", veri[j]);
                                 }
+                                // A device's answer takes its frame off the scene queue.
+                                callelevator.RemoveDevice(veri);
 
 
                                 Log.d("Parsmessage", message);
