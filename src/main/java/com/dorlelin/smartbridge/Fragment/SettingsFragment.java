@@ -2332,6 +2332,8 @@ public class SettingsFragment extends Fragment {
                 // adapter shows rooms in the same order getAllRooms returns them.
                 allRoomList = roomDataSource.getAllRooms();
                 final Room room = allRoomList.get(position);
+                // The room is in the signed-in location, whose favorite cards are shown
+                StringValuesHelper.getInstance().deviceLocationId = Integer.parseInt(StringHelper.getInstance().getDefault(getContext(), "locationId"));
                 AlertDialog.Builder builder = new AlertDialog.Builder(roomView.getContext());
                 View roomDetailView = inflater.inflate(R.layout.room_detail_dialog, null);
                 builder.setView(roomDetailView);
@@ -2403,15 +2405,18 @@ public class SettingsFragment extends Fragment {
                                     }
                                 }
                             }
-                            // Remove the room's devices and their favorite cards
-                            if (!deviceDataSource.getRoomDevices(room.getId()).isEmpty()) {
-                                for (int j = 0; j < deviceDataSource.getRoomDevices(room.getId()).size(); j++) {
-                                    deviceDataSource.deleteDeviceRoomId(Integer.parseInt(deviceDataSource.getRoomDevices(room.getId()).get(j).getRoomId()));
-                                    List<Device> tempDeviceList = deviceDataSource.getRoomDevices(room.getId());
+                            // Remove the room's devices and their favorite cards; the devices are
+                            // read before the first delete removes them all
+                            List<Device> tempDeviceList = deviceDataSource.getRoomDevices(room.getId());
+                            if (!tempDeviceList.isEmpty()) {
+                                for (int j = 0; j < tempDeviceList.size(); j++) {
+                                    deviceDataSource.deleteDeviceRoomId(Integer.parseInt(tempDeviceList.get(j).getRoomId()));
                                     // A failure for one device skips its broadcast and favorite
                                     // cleanup but lets the loop go on to the next device.
                                     try {
-                                        BroadcastService.getInstance().deleteDevice(getContext(), tempDeviceList.get(j).getBindingId());
+                                        // Only SmartBridge devices (type 0) are bound at the gateway
+                                        if (tempDeviceList.get(j).getType() == 0)
+                                            BroadcastService.getInstance().deleteDevice(getContext(), tempDeviceList.get(j).getBindingId());
                                         // Favorite cards are touched only when the saved location
                                         // matches the current device location, because the
                                         // favorite lists hold cards for that location only.
