@@ -67,9 +67,41 @@ public abstract class SettingsTest extends GatewayTest {
         idle();
     }
 
+    /** Taps a view of this dialog. */
+    static void press(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
     /** Types into an edit text of the top dialog. */
     static void type(int id, String text) {
-        ((EditText) dialog().findViewById(id)).setText(text);
+        type(dialog(), id, text);
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the card of a grid that shows this text, the grid laid out large enough to hold all its cards. */
+    static void tapCard(RecyclerView grid, int textId, String text) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 4000, 4000);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            seen.add(((TextView) card.findViewById(textId)).getText().toString());
+            if (seen.get(i).equals(text)) {
+                card.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + seen);
     }
 
     /** Stores a room as the app's local database holds it and returns its id. */

@@ -1140,11 +1140,11 @@ public class SettingsFragment extends Fragment {
                                                     List<Device> deviceList = deviceDataSource.getLastDeviceId();
 
                                                     // The in-memory favorite card list is only extended
-                                                    // when the new device belongs to the location
+                                                    // for a device saved as a favorite that belongs to the location
                                                     // currently stored under "locationId";
                                                     // deviceLocationId is reset to 1 when the dialog
                                                     // opens.
-                                                    if (StringHelper.getInstance().getDefault(getContext(), "locationId")
+                                                    if (favoriteDevice && StringHelper.getInstance().getDefault(getContext(), "locationId")
                                                             .equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                                         // Device types 1, 11 and 12 get cards with the
                                                         // boolean flag false; every other type gets true.
@@ -1283,7 +1283,7 @@ public class SettingsFragment extends Fragment {
 
                                                 // Same location check as the binding-id branch:
                                                 // cards are added only for the active location.
-                                                if (StringHelper.getInstance().getDefault(getContext(), "locationId")
+                                                if (favoriteDevice && StringHelper.getInstance().getDefault(getContext(), "locationId")
                                                         .equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                                     if (deviceList.get(0).getDeviceType() != 1
                                                             && deviceList.get(0).getDeviceType() != 11
@@ -1476,7 +1476,7 @@ public class SettingsFragment extends Fragment {
 
                                                 List<Device> deviceList = deviceDataSource.getLastDeviceId();
 
-                                                if (StringHelper.getInstance().getDefault(getContext(), "locationId")
+                                                if (favoriteDevice && StringHelper.getInstance().getDefault(getContext(), "locationId")
                                                         .equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                                     if (deviceList.get(0).getDeviceType() != 1
                                                             && deviceList.get(0).getDeviceType() != 11
@@ -1601,6 +1601,14 @@ public class SettingsFragment extends Fragment {
                                             ""));
 
                                     List<Device> deviceLastList = deviceDataSource.getLastDeviceId();
+
+                                    // A favorite relay gets its card like the other devices, without the more icon
+                                    if (favoriteDevice && StringHelper.getInstance().getDefault(getContext(), "locationId")
+                                            .equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
+                                        StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(deviceLastList.get(0).getId(), deviceLastList.get(0).getIconName(), deviceLastList.get(0).getName(),
+                                                roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(), "On", -1, false, ""));
+                                        StringHelper.getInstance().favoriteDeviceCardIdList.add(deviceLastList.get(0).getId());
+                                    }
 
                                     List<Scene> sceneList = sceneDataSource.getAllScenes();
 
@@ -2883,6 +2891,8 @@ public class SettingsFragment extends Fragment {
             // different device is opened.
             allDeviceList = deviceDataSource.getAllDevices();
             final Device device = allDeviceList.get(position);
+            // The device is in the signed-in location, whose favorite cards are shown
+            StringValuesHelper.getInstance().deviceLocationId = Integer.parseInt(StringHelper.getInstance().getDefault(getContext(), "locationId"));
             final LayoutInflater inflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View newDeviceView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(deviceView.getContext(), deviceView, inflater, R.layout.device_detail_dialog);
             final Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
@@ -3277,12 +3287,12 @@ public class SettingsFragment extends Fragment {
                         // An empty room name means no room was resolved. It is compared as text,
                         // not by id.
                         if (!deviceNameEditText.getText().toString().isEmpty() && !roomNameTextView.getText().toString().equals("")) {
-                            // The stored favorite is true only if the device was not already a
-                            // favorite, there are fewer than screenDimension favorites and the
-                            // switch copy is true; every other case stores false. Example with
+                            // A device that was already a favorite keeps the switch copy; any
+                            // other device gets it only while there are fewer than
+                            // screenDimension favorites, else false. Example with
                             // screenDimension 4: three favorites gives the switch value, four
                             // gives false.
-                            Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : false;
+                            Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                             // Relay-style devices are saved with protocol 0 and the relay flag in
                             // the fifth slot. All data point, address and channel slots are
                             // written as empty strings.
@@ -3329,25 +3339,21 @@ public class SettingsFragment extends Fragment {
                                     if(!deviceDataSource.isAvailableBindingId(Integer.parseInt(bindingId.getText().toString())) && !bindingId.getText().toString().equals(device.getBindingId())){
                                         StringHelper.getInstance().alertMessage(getResources().getString(R.string.exists_id), getContext());
                                     }else {
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : false;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), bindingId.getText().toString(), "", "", "", "", "", "", "", "", "", "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 0, "", "", "", "", "", "", ""), device.getId());
                                         // The in-memory favorite cards are changed only while the
                                         // selected location matches the device's location.
                                         // Otherwise only the database is updated.
                                         if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
-                                            // indexOf gives -1 for a device without a card, and
-                                            // get(-1) then throws into the catch below. In that
-                                            // case the card lists are left as they were, although
-                                            // the database row is already updated.
+                                            // indexOf gives -1 for a device without a card, which
+                                            // then has no card to update or remove.
                                             int index = StringHelper.getInstance().favoriteDeviceCardIdList.indexOf(device.getId());
-                                            DeviceCard deviceCard = StringHelper.getInstance().favoriteDeviceCardList.get(index);
-                                            // This tests the switch copy, not the value that was
-                                            // stored. A device refused by the favorite limit can
-                                            // still get a card here.
-                                            if (String.valueOf(StringValuesHelper.getInstance().favorite).equals("true")) {
-                                                // The card came from the list itself, so contains is
-                                                // always true here and the update branch is the one
-                                                // that runs.
+                                            DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
+                                            // This tests the value that was stored, so a device
+                                            // refused by the favorite limit gets no card.
+                                            if (Boolean.parseBoolean(deviceDataSource.getDeviceId(device.getId()).get(0).getFavorite())) {
+                                                // A device without a card gets one; a device with
+                                                // one has it updated.
                                                 if (!StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
                                                     // Device type ids 1, 11 and 12 get cards with the
                                                     // boolean flag set to false. All others get true.
@@ -3414,15 +3420,15 @@ public class SettingsFragment extends Fragment {
                             // control channel are saved as they are, even when empty.
                             if (!deviceNameEditText.getText().toString().isEmpty() && !addressEditText.getText().toString().isEmpty() && !channelEditText.getText().toString().isEmpty() && !roomNameTextView.getText().toString().equals("")) {
                                 try {
-                                    Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : false;
+                                    Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                     // The control address and channel fields go into the slots
                                     // read back as hc and nc data points when the dialog opens,
                                     // and the trimmed address and channel go into their own slots.
                                     deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), bindingId.getText().toString(), "", "", "", "", caddressEditText.getText().toString(), "", cchannelEditText.getText().toString(), "", "", "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 2, "", "", "", "", addressEditText.getText().toString().trim(), channelEditText.getText().toString().trim(), ""), device.getId());
                                     if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                         int index = StringHelper.getInstance().favoriteDeviceCardIdList.indexOf(device.getId());
-                                        DeviceCard deviceCard = StringHelper.getInstance().favoriteDeviceCardList.get(index);
-                                        if (String.valueOf(StringValuesHelper.getInstance().favorite).equals("true")) {
+                                        DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
+                                        if (Boolean.parseBoolean(deviceDataSource.getDeviceId(device.getId()).get(0).getFavorite())) {
                                             if (!StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
                                                 if(StringValuesHelper.getInstance().deviceTypeId != 1 && StringValuesHelper.getInstance().deviceTypeId != 11 && StringValuesHelper.getInstance().deviceTypeId != 12) {
                                                     StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, true, ""));
@@ -3485,22 +3491,22 @@ public class SettingsFragment extends Fragment {
                                     // others are saved as empty strings, so changing the type id
                                     // on a device clears the fields the new type does not use.
                                     if(StringValuesHelper.getInstance().deviceTypeId == 3) {
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : false;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), dpEditText.getText().toString(), "", feedBackDpEditText.getText().toString(), "", "", "", "", "", "", "", stopDpEditText.getText().toString(), String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 1, "", "", "", "", "", "", ""), device.getId());
                                     }else if (StringValuesHelper.getInstance().deviceTypeId == 4){
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : false;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         // Argument order matters: the night and fan pairs come
                                         // after the protocol value 1, and the temperature data
                                         // point comes before the empty stop slot.
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), "", "", "", setDpEditText.getText().toString(), setFeedBackDpEditText.getText().toString(), hcModeDpEditText.getText().toString(), hcModeFeedBackDpEditText.getText().toString(), comfortModeDpEditText.getText().toString(), comfortModeFeedBackDpEditText.getText().toString(), temperatureDpEditText.getText().toString(), "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 1, nightModeDpEditText.getText().toString(), nightModeFeedBackDpEditText.getText().toString(), fanModeDpEditText.getText().toString(), fanModeFeedBackDpEditText.getText().toString(), "", "", ""), device.getId());
                                     } else{
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : false;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), dpEditText.getText().toString(), "", feedBackDpEditText.getText().toString(), "", "", "", "", "", "", "", "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 1, "", "", "", "", "", "", ""), device.getId());
                                     }
                                     if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                         int index = StringHelper.getInstance().favoriteDeviceCardIdList.indexOf(device.getId());
-                                        DeviceCard deviceCard = StringHelper.getInstance().favoriteDeviceCardList.get(index);
-                                        if (String.valueOf(StringValuesHelper.getInstance().favorite).equals("true")) {
+                                        DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
+                                        if (Boolean.parseBoolean(deviceDataSource.getDeviceId(device.getId()).get(0).getFavorite())) {
                                             if (!StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
                                                 if(StringValuesHelper.getInstance().deviceTypeId != 1 && StringValuesHelper.getInstance().deviceTypeId != 11 && StringValuesHelper.getInstance().deviceTypeId != 12) {
                                                     StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, true, ""));
@@ -3616,7 +3622,7 @@ public class SettingsFragment extends Fragment {
                                 deviceDataSource.deleteDeviceId(device.getId());
                                 if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                     int index = StringHelper.getInstance().favoriteDeviceCardIdList.indexOf(device.getId());
-                                    DeviceCard deviceCard = StringHelper.getInstance().favoriteDeviceCardList.get(index);
+                                    DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
                                     if (StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
                                         StringHelper.getInstance().favoriteDeviceCardList.remove(deviceCard);
                                         // Removes by position here, unlike the save path, which
@@ -3637,8 +3643,7 @@ public class SettingsFragment extends Fragment {
                         if(device.getType() == 2){
                             try {
                             // Type 1 and type 2 deletions are local only. A device without a
-                            // favorite card throws at get(-1) after its row is deleted, so the
-                            // dialog stays open and the list is not refreshed.
+                            // favorite card has no card to remove.
                             if (!deviceStateDataSource.getAllDeviceStateDeviceId(device.getId()).isEmpty()) {
                                 for (int i = 0; i < deviceStateDataSource.getAllDeviceStateDeviceId(device.getId()).size(); i++) {
                                     deviceStateDataSource.deleteDeviceStateDeviceId(deviceStateDataSource.getAllDeviceStateDeviceId(device.getId()).get(i).getDeviceId());
@@ -3647,7 +3652,7 @@ public class SettingsFragment extends Fragment {
                             deviceDataSource.deleteDeviceId(device.getId());
                             if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                 int index = StringHelper.getInstance().favoriteDeviceCardIdList.indexOf(device.getId());
-                                DeviceCard deviceCard = StringHelper.getInstance().favoriteDeviceCardList.get(index);
+                                DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
                                 if (StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
                                     StringHelper.getInstance().favoriteDeviceCardList.remove(deviceCard);
                                     StringHelper.getInstance().favoriteDeviceCardIdList.remove(index);
@@ -3672,7 +3677,7 @@ public class SettingsFragment extends Fragment {
                                 deviceDataSource.deleteDeviceId(device.getId());
                                 if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
                                     int index = StringHelper.getInstance().favoriteDeviceCardIdList.indexOf(device.getId());
-                                    DeviceCard deviceCard = StringHelper.getInstance().favoriteDeviceCardList.get(index);
+                                    DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
                                     if (StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
                                         StringHelper.getInstance().favoriteDeviceCardList.remove(deviceCard);
                                         StringHelper.getInstance().favoriteDeviceCardIdList.remove(index);
