@@ -14,12 +14,10 @@ import com.dorlelin.smartbridge.Device.Device;
 import com.dorlelin.smartbridge.Device.DeviceDataSource;
 
 import com.dorlelin.smartbridge.DeviceState.DeviceState;
-import com.dorlelin.smartbridge.Fragment.SettingsFragment;
 import com.dorlelin.smartbridge.DeviceState.DeviceStateDataSource;
 import com.dorlelin.smartbridge.Scene.Scene;
 import com.dorlelin.smartbridge.Scene.SceneDataSource;
 
-import org.apache.commons.lang3.text.WordUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -74,6 +73,9 @@ public class SettingsDevicesTest extends SettingsTest {
         assertEquals("true", saved.getFavorite());
         List<String> favorites = favoriteCards();
         assertEquals("Reading Light", favorites.get(favorites.size() - 1));
+        home.findViewById(R.id.rooms_button).performClick();
+        tapCard((RecyclerView) home.findViewById(R.id.room_recycler_view), R.id.room_name, "Lounge");
+        assertEquals(Arrays.asList("Reading Light"), cards((RecyclerView) home.findViewById(R.id.device_recycler_view), R.id.device_name));
     }
 
     @Test
@@ -157,7 +159,7 @@ public class SettingsDevicesTest extends SettingsTest {
         assertEquals("12/3", abus.getAddress() + "/" + abus.getChannel());
 
         List<String> favorites = favoriteCards();
-        assertEquals(java.util.Arrays.asList("Pump Relay", "Floor Heating", "Garden Light"),
+        assertEquals(Arrays.asList("Pump Relay", "Floor Heating", "Garden Light"),
                 favorites.subList(favorites.size() - 3, favorites.size()));
     }
 
@@ -214,8 +216,7 @@ public class SettingsDevicesTest extends SettingsTest {
         assertEquals(favoriteNames(), favoriteCards());
         assertTrue(favoriteCards().contains("Study Lamp"));
 
-        home.findViewById(R.id.settings_button).performClick();
-        settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settingsScreen();
         tap(R.id.devices_card_view);
         pick((ListView) dialog().findViewById(R.id.device_list_view), "Shelf light");
         form = dialog();
@@ -267,15 +268,6 @@ public class SettingsDevicesTest extends SettingsTest {
             devices.updateDevice(favorites.get(i), favorites.get(i).getId());
         }
         return limit;
-    }
-
-    /** The names of the favourite devices in the database, as the cards show them. */
-    private List<String> favoriteNames() {
-        List<String> names = new ArrayList<>();
-        for (Device device : new DeviceDataSource(home).getAllFavoriteDevices()) {
-            names.add(WordUtils.capitalize(device.getName()));
-        }
-        return names;
     }
 
     /** Adds an ABUS light through the new device dialog of the open device list. */

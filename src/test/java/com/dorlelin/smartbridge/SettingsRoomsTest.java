@@ -11,16 +11,16 @@ import com.dorlelin.smartbridge.Device.Device;
 import com.dorlelin.smartbridge.Device.DeviceDataSource;
 import com.dorlelin.smartbridge.DeviceState.DeviceState;
 import com.dorlelin.smartbridge.DeviceState.DeviceStateDataSource;
-import com.dorlelin.smartbridge.Fragment.SettingsFragment;
 import com.dorlelin.smartbridge.Scene.Scene;
 import com.dorlelin.smartbridge.Scene.SceneDataSource;
 
-import org.apache.commons.lang3.text.WordUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The Settings screen's Rooms tile: list, add, rename and delete with everything in the room. */
@@ -40,8 +40,7 @@ public class SettingsRoomsTest extends SettingsTest {
         home.findViewById(R.id.rooms_button).performClick();
         assertTrue(cards((RecyclerView) home.findViewById(R.id.room_recycler_view), R.id.room_name).contains("Garage"));
 
-        home.findViewById(R.id.settings_button).performClick();
-        settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settingsScreen();
         tap(R.id.rooms_card_view);
         list = (ListView) dialog().findViewById(R.id.room_list_view);
         pick(list, "Garage");
@@ -60,19 +59,18 @@ public class SettingsRoomsTest extends SettingsTest {
         inCellar.add(seedDevice("Heater", "light", cellar, "42", false, 1, 0, "", ""));
         inCellar.add(seedDevice("Pump", "light", cellar, "", true, 1, 2, "5", "1"));
         seedDevice("Hall lamp", "lamp", seedRoom("Hall"), "40", true, 1, 0, "", "");
-        SceneDataSource scenes = new SceneDataSource(home());
+        SceneDataSource scenes = new SceneDataSource(RuntimeEnvironment.getApplication());
         scenes.addScene(new Scene("Evening", "home", "true", "", "", "", "", "", "", "", "", "", ""));
         int scene = scenes.getLastSceneId().get(0).getId();
-        DeviceStateDataSource states = new DeviceStateDataSource(home());
+        DeviceStateDataSource states = new DeviceStateDataSource(RuntimeEnvironment.getApplication());
         for (Device device : inCellar) {
             states.addDeviceState(new DeviceState(device.getId(), scene, "true", "on", "", "", "", "", "", "", "", "",
                     "", "", "", "", "", "", "", "", device.getType()));
         }
         openSettings();
-        assertTrue(favoriteCards().containsAll(java.util.Arrays.asList("Hall Lamp", "Door", "Pump")));
+        assertTrue(favoriteCards().containsAll(Arrays.asList("Hall Lamp", "Door", "Pump")));
 
-        home.findViewById(R.id.settings_button).performClick();
-        settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settingsScreen();
         tap(R.id.rooms_card_view);
         ListView list = (ListView) dialog().findViewById(R.id.room_list_view);
         pick(list, "Cellar");
@@ -87,15 +85,7 @@ public class SettingsRoomsTest extends SettingsTest {
         for (Device device : inCellar) {
             assertTrue(states.getAllDeviceStateDeviceId(device.getId()).isEmpty());
         }
-        List<String> favorites = new ArrayList<>();
-        for (Device device : devices.getAllFavoriteDevices()) {
-            favorites.add(WordUtils.capitalize(device.getName()));
-        }
-        assertEquals(favorites, favoriteCards());
-        assertFalse(favorites.contains("Door"));
-    }
-
-    private static android.content.Context home() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+        assertEquals(favoriteNames(), favoriteCards());
+        assertFalse(favoriteNames().contains("Door"));
     }
 }

@@ -1,13 +1,15 @@
 package com.dorlelin.smartbridge;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.dorlelin.smartbridge.Device.Device;
 import com.dorlelin.smartbridge.Device.DeviceDataSource;
@@ -17,8 +19,10 @@ import com.dorlelin.smartbridge.Helper.StringValuesHelper;
 import com.dorlelin.smartbridge.Room.Room;
 import com.dorlelin.smartbridge.Room.RoomDataSource;
 
-import org.robolectric.RuntimeEnvironment;
+import io.feeeei.circleseekbar.CircleSeekBar;
 
+import org.apache.commons.lang3.text.WordUtils;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signs in against the gateway stand-in and opens the Settings screen with HomeActivity's settings
@@ -46,6 +48,11 @@ public abstract class SettingsTest extends GatewayTest {
         if (dialog() != null && dialog().isShowing()) {
             dialog().dismiss();                              // the welcome dialog of an empty database
         }
+        settingsScreen();
+    }
+
+    /** Goes to the Settings screen with HomeActivity's settings button. */
+    void settingsScreen() {
         home.findViewById(R.id.settings_button).performClick();
         settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -86,22 +93,37 @@ public abstract class SettingsTest extends GatewayTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Taps the card of a grid that shows this text, the grid laid out large enough to hold all its cards. */
+    /** Taps the card of a grid that shows this text. */
     static void tapCard(RecyclerView grid, int textId, String text) {
+        card(grid, textId, text).performClick();
+        idle();
+    }
+
+    /** The card of a grid that shows this text, the grid laid out large enough to hold all its cards. */
+    static View card(RecyclerView grid, int textId, String text) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 4000, 4000);
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View card = grid.getChildAt(i);
-            seen.add(((TextView) card.findViewById(textId)).getText().toString());
+            seen.add(((TextView) grid.getChildAt(i).findViewById(textId)).getText().toString());
             if (seen.get(i).equals(text)) {
-                card.performClick();
-                idle();
-                return;
+                return grid.getChildAt(i);
             }
         }
         throw new AssertionError(text + " not in " + seen);
+    }
+
+    /** Drags a circular seek bar of this maximum to a value, as a finger on its ring does. */
+    static void slide(CircleSeekBar bar, int value, int max) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 400);
+        double angle = 2 * Math.PI * value / max;
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                (float) (200 + 150 * Math.sin(angle)), (float) (200 - 150 * Math.cos(angle)), 0);
+        bar.dispatchTouchEvent(touch);
+        touch.recycle();
     }
 
     /** Stores a room as the app's local database holds it and returns its id. */
@@ -132,6 +154,15 @@ public abstract class SettingsTest extends GatewayTest {
         home.findViewById(R.id.favorites_button).performClick();
         idle();
         return cards((RecyclerView) home.findViewById(R.id.device_recycler_view), R.id.device_name);
+    }
+
+    /** The names of the favourite devices in the database, as the cards show them. */
+    static List<String> favoriteNames() {
+        List<String> names = new ArrayList<>();
+        for (Device device : new DeviceDataSource(RuntimeEnvironment.getApplication()).getAllFavoriteDevices()) {
+            names.add(WordUtils.capitalize(device.getName()));
+        }
+        return names;
     }
 
     /** Binds every row of a grid as it is shown and reads one text of each. */

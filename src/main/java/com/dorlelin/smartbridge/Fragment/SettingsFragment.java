@@ -2692,9 +2692,9 @@ public class SettingsFragment extends Fragment {
                     addRemoveDeviceCancelButton = addRemoveDeviceView.findViewById(R.id.cancel_button);
                     addAllDeviceButton = addRemoveDeviceView.findViewById(R.id.add_all_button);
 
-                    // This list holds all devices, while the shared card and state lists hold only
-                    // this scene's devices.
-                    final List<Device> deviceList = deviceDataSource.getAllDevices();
+                    // This list holds this scene's devices in the order of the shared card and
+                    // state lists, so each position pairs a card with its own device.
+                    final List<Device> deviceList = deviceDataSource.getAllListDeviceId(deviceStateIdList);
 
                     GridLayoutManager deviceGridLayoutManager =
                             new GridLayoutManager(addRemoveDeviceView.getContext(), getResources()
