@@ -231,6 +231,7 @@ public class SettingsDevicesTest extends SettingsTest {
         int room = seedRoom("Bedroom");
         Device fan = seedDevice("Ceiling fan", "fan", room, "62", true, 1, 0, "", "");
         seedDevice("Bed lamp", "lamp", room, "63", true, 1, 0, "", "");
+        seedDevice("Night light", "light", room, "", false, 1, 2, "7", "1");
         SceneDataSource scenes = new SceneDataSource(RuntimeEnvironment.getApplication());
         scenes.addScene(new Scene("Sleep", "night", "true", "", "", "", "", "", "", "", "", "", ""));
         DeviceStateDataSource states = new DeviceStateDataSource(RuntimeEnvironment.getApplication());
@@ -248,6 +249,16 @@ public class SettingsDevicesTest extends SettingsTest {
         assertTrue(states.getAllDeviceStateDeviceId(fan.getId()).isEmpty());
         assertEquals(favoriteNames(), favoriteCards());
         assertTrue(favoriteCards().contains("Bed Lamp"));
+
+        settingsScreen();
+        tap(R.id.devices_card_view);
+        list = (ListView) dialog().findViewById(R.id.device_list_view);
+        pick(list, "Night light");
+        Dialog form = dialog();
+        press(form, R.id.device_remove_button);
+        assertEquals(home.getString(R.string.deleted), toast());
+        assertFalse(form.isShowing());
+        assertFalse(rows(list).contains("Night light"));
     }
 
     /**
