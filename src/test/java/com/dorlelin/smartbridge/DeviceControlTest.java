@@ -179,6 +179,12 @@ public class DeviceControlTest extends GatewayTest {
         slide((CircleSeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar), 40, 100);
         waitForStatus("Spots", "40");
         assertEquals(135, gateway.state("knx", KNX_DIMMER));
+
+        openRoom("Living Room");
+        card("Spots").selected.performClick();
+        slide((CircleSeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar), 30, 100);
+        assertEquals("30% brightness", text(ShadowDialog.getLatestDialog(), R.id.dimmerTextView));
+        waitFor(() -> gateway.state("knx", KNX_DIMMER) == 115);
     }
 
     @Test
@@ -280,7 +286,7 @@ public class DeviceControlTest extends GatewayTest {
             View room = grid.getChildAt(i);
             if (((TextView) room.findViewById(R.id.room_name)).getText().toString().equals(name)) {
                 room.performClick();
-                waitForStatus("Floor heating", "22°C");
+                waitForStatus(name.equals("Hall") ? "Floor heating" : "Heating", "22°C");
                 return;
             }
         }

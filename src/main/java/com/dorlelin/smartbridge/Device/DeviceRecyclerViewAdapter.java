@@ -1236,11 +1236,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             @Override
                             public void onChanged(CircleSeekBar seekbar, int curValue) {
                                 try {
+                                    dimmer.setText(curValue + context.getResources().getString(R.string.brightness));
                                     // the 0-100 slider is scaled onto each bus's own dimming range
                                     if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE) {
-                                        // Here the brightness label updates only for SmartBridge
-                                        // devices.
-                                        dimmer.setText(curValue + context.getResources().getString(R.string.brightness));
                                         if (curValue == 0)
                                             BroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), String.valueOf(0));
                                         else
