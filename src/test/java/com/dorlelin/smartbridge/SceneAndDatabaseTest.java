@@ -130,8 +130,17 @@ public class SceneAndDatabaseTest extends GatewayTest {
         gatewaySql("INSERT INTO room (name) VALUES (?)", "Attic");
         gatewaySql("INSERT INTO device (name, icon_name, room_id, binding_id, favorite, device_type, type)"
                 + " VALUES (?, 'lamp', '1', '21', 'true', '1', '0')", "Roof lamp");
+        gatewaySql("INSERT INTO device (name, icon_name, room_id, binding_id, favorite, device_type, type)"
+                + " VALUES (?, 'lamp', '1', '22', 'true', '1', '0')", "Gable lamp");
         gatewaySql("INSERT INTO scene (name, icon_name, favorite) VALUES (?, 'scene', 'true')", "Night");
+        StringHelper.getInstance().favoriteDeviceCardList.clear();     // a fresh app start
+        StringHelper.getInstance().setDefault(RuntimeEnvironment.getApplication(), "db_version", "false");
+        new RoomDataSource(RuntimeEnvironment.getApplication()).addRoom(new Room("Sun room"));
+        Device porch = smartBridge("Porch light", "23", 1);
+        porch.setFavorite("true");
+        new DeviceDataSource(RuntimeEnvironment.getApplication()).addDevice(porch);
         HomeActivity home = signIn();
+        assertTrue(shown(home).contains("Porch Light | Sun Room | "));
         download(home);
 
         home.findViewById(R.id.rooms_button).performClick();
@@ -140,7 +149,8 @@ public class SceneAndDatabaseTest extends GatewayTest {
         assertTrue(shown(home).contains("Night"));
         home.findViewById(R.id.favorites_button).performClick();
         String favorites = shown(home);
-        assertTrue(favorites, favorites.contains("Roof Lamp") && favorites.contains("Night"));
+        assertTrue(favorites, favorites.contains("Roof Lamp | Attic | ") && favorites.contains("Gable Lamp | Attic | ")
+                && favorites.contains("Night") && !favorites.contains("Porch"));
     }
 
     @Test

@@ -227,6 +227,39 @@ public class SettingsDevicesTest extends SettingsTest {
     }
 
     @Test
+    public void favouriteCardsStayOnTheirDevicesAfterARelayDeleteAndAnEdit() throws Exception {
+        leaveFavouriteSlots(2);
+        int kitchen = seedRoom("Kitchen");
+        seedDevice("Wall washer", "dimmer", kitchen, "2832", false, 2, 1, "", "");
+        seedDevice("Spare relay", "relay_1", kitchen, "", true, 6, 0, "", "");
+        seedDevice("Abus heater", "light", kitchen, "", true, 1, 2, "31", "4");
+        openSettings();
+        favoriteCards();
+        settingsScreen();
+        tap(R.id.devices_card_view);
+        pick((ListView) dialog().findViewById(R.id.device_list_view), "Spare relay");
+        press(R.id.device_remove_button);
+        assertEquals(favoriteNames(), favoriteCards());
+
+        settingsScreen();
+        tap(R.id.devices_card_view);
+        pick((ListView) dialog().findViewById(R.id.device_list_view), "Wall washer");
+        Dialog form = dialog();
+        type(form, R.id.device_name_edit_text, "cove light");
+        press(form, R.id.favorite_switch_button);
+        press(form, R.id.done_button);
+        List<String> cards = favoriteCards();
+        assertEquals(favoriteNames(), cards);
+        assertEquals("Abus Heater", cards.get(cards.indexOf("Cove Light") + 1));
+        tapCard((RecyclerView) home.findViewById(R.id.device_recycler_view), R.id.device_name, "Abus Heater");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.state("abus", 31 << 8 | 4) == 1;
+            }
+        });
+    }
+
+    @Test
     public void deletedDeviceIsUnboundAndLeavesFavoritesAndScenes() throws Exception {
         int room = seedRoom("Bedroom");
         Device fan = seedDevice("Ceiling fan", "fan", room, "62", true, 1, 0, "", "");

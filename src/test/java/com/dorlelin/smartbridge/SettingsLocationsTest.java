@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dorlelin.smartbridge.Fragment.FavoriteFragment;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The Settings screen's Locations tile: list, add, a refused empty field, edit and remove. */
+/** The Settings screen's Locations tile: list, add, a refused empty field, edit, and remove of any but the signed-in location. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLocationsTest extends SettingsTest {
 
@@ -60,16 +61,15 @@ public class SettingsLocationsTest extends SettingsTest {
     }
 
     @Test
-    public void editSavesTheNewNameAndRemoveLeavesTheLocation() throws Exception {
+    public void editSavesTheNewNameAndRemoveTakesAnotherLocationAway() throws Exception {
         openSettings();
         tap(R.id.locations_card_view);
-        ListView list = (ListView) dialog().findViewById(R.id.location_list_view);
+        Dialog locations = dialog();
+        ListView list = (ListView) locations.findViewById(R.id.location_list_view);
         String name = signedInName();
         pick(list, name);
         Dialog form = dialog();
-        press(R.id.location_remove_button);
-        assertTrue(form.isShowing());
-        assertTrue(rows(list).contains(name));
+        assertEquals(View.GONE, form.findViewById(R.id.location_remove_card_view).getVisibility());
 
         type(R.id.location_name_edit_text, "main home " + rows(list).size());
         press(R.id.done_button);
@@ -78,6 +78,21 @@ public class SettingsLocationsTest extends SettingsTest {
         List<String> names = rows(list);
         assertTrue(names.contains("Main Home " + names.size()));
         assertFalse(names.contains(name));
+        assertEquals("Main Home " + names.size(), signedInName());
+
+        press(locations, R.id.new_location_button);
+        type(R.id.location_name_edit_text, "quay cottage");
+        type(R.id.location_id_edit_text, "5150");
+        type(R.id.location_password_edit_text, "quay");
+        press(R.id.done_button);
+        pick(list, "Quay Cottage");
+        form = dialog();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.location_remove_card_view).getVisibility());
+        press(R.id.location_remove_button);
+        assertEquals(home.getString(R.string.deleted), toast());
+        assertFalse(form.isShowing());
+        assertFalse(rows(list).contains("Quay Cottage"));
+        assertTrue(new LocationDataSource(home).getLocationId("5150").isEmpty());
         assertEquals("Main Home " + names.size(), signedInName());
     }
 

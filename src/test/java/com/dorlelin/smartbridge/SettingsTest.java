@@ -201,12 +201,15 @@ public abstract class SettingsTest extends GatewayTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the row of a list that shows this text. */
+    /** Taps the row of a list that shows this text, the list laid out tall enough to hold all its rows. */
     static void pick(ListView list, String text) {
         List<String> rows = rows(list);
         if (!rows.contains(text)) {
             throw new AssertionError(text + " not in " + rows);
         }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
         shadowOf(list).performItemClick(rows.indexOf(text));
         idle();
     }

@@ -3297,6 +3297,9 @@ public class SettingsFragment extends Fragment {
                             // the fifth slot. All data point, address and channel slots are
                             // written as empty strings.
                             deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), bindingId.getText().toString(), String.valueOf(StringValuesHelper.getInstance().relay), "", "", "", "", "", "", "", "", "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 0, "", "", "", "", "", "", ""), device.getId());
+                            // Favorites rebuilds its cards from the database, each at its device's place
+                            StringHelper.getInstance().favoriteDeviceCardList.clear();
+                            StringHelper.getInstance().favoriteDeviceCardIdList.clear();
                             // Fills in defaults only for thermostat states whose hvac value is
                             // still empty, so states that are already configured are left alone.
                             // The state list is queried again for every index and every access.
@@ -3352,18 +3355,12 @@ public class SettingsFragment extends Fragment {
                                             // This tests the value that was stored, so a device
                                             // refused by the favorite limit gets no card.
                                             if (Boolean.parseBoolean(deviceDataSource.getDeviceId(device.getId()).get(0).getFavorite())) {
-                                                // A device without a card gets one; a device with
-                                                // one has it updated.
+                                                // A device without a card has Favorites rebuild
+                                                // them; a device with one has it updated.
                                                 if (!StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
-                                                    // Device type ids 1, 11 and 12 get cards with the
-                                                    // boolean flag set to false. All others get true.
-                                                    if(StringValuesHelper.getInstance().deviceTypeId != 1 && StringValuesHelper.getInstance().deviceTypeId != 11 && StringValuesHelper.getInstance().deviceTypeId != 12) {
-                                                        StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, true, ""));
-                                                        StringHelper.getInstance().favoriteDeviceCardIdList.add(device.getId());
-                                                    }else{
-                                                        StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, false, ""));
-                                                        StringHelper.getInstance().favoriteDeviceCardIdList.add(device.getId());
-                                                    }
+                                                    // a new favourite: Favorites rebuilds its cards from the database, each at its device's place
+                                                    StringHelper.getInstance().favoriteDeviceCardList.clear();
+                                                    StringHelper.getInstance().favoriteDeviceCardIdList.clear();
 
                                                 } else {
                                                     deviceCard.setDeviceName(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()));
@@ -3430,13 +3427,9 @@ public class SettingsFragment extends Fragment {
                                         DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
                                         if (Boolean.parseBoolean(deviceDataSource.getDeviceId(device.getId()).get(0).getFavorite())) {
                                             if (!StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
-                                                if(StringValuesHelper.getInstance().deviceTypeId != 1 && StringValuesHelper.getInstance().deviceTypeId != 11 && StringValuesHelper.getInstance().deviceTypeId != 12) {
-                                                    StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, true, ""));
-                                                    StringHelper.getInstance().favoriteDeviceCardIdList.add(device.getId());
-                                                }else {
-                                                    StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, false, ""));
-                                                    StringHelper.getInstance().favoriteDeviceCardIdList.add(device.getId());
-                                                }
+                                                // a new favourite: Favorites rebuilds its cards from the database, each at its device's place
+                                                StringHelper.getInstance().favoriteDeviceCardList.clear();
+                                                StringHelper.getInstance().favoriteDeviceCardIdList.clear();
 
                                             } else {
                                                 deviceCard.setDeviceName(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()));
@@ -3508,13 +3501,9 @@ public class SettingsFragment extends Fragment {
                                         DeviceCard deviceCard = index < 0 ? null : StringHelper.getInstance().favoriteDeviceCardList.get(index);
                                         if (Boolean.parseBoolean(deviceDataSource.getDeviceId(device.getId()).get(0).getFavorite())) {
                                             if (!StringHelper.getInstance().favoriteDeviceCardList.contains(deviceCard)) {
-                                                if(StringValuesHelper.getInstance().deviceTypeId != 1 && StringValuesHelper.getInstance().deviceTypeId != 11 && StringValuesHelper.getInstance().deviceTypeId != 12) {
-                                                    StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, true, ""));
-                                                    StringHelper.getInstance().favoriteDeviceCardIdList.add(device.getId());
-                                                }else{
-                                                    StringHelper.getInstance().favoriteDeviceCardList.add(new DeviceCard(device.getId(), StringValuesHelper.getInstance().deviceTypeIconName, WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), roomDataSource.getRoomId(StringValuesHelper.getInstance().deviceRoomId).get(0).getName(),"On", -1, false, ""));
-                                                    StringHelper.getInstance().favoriteDeviceCardIdList.add(device.getId());
-                                                }
+                                                // a new favourite: Favorites rebuilds its cards from the database, each at its device's place
+                                                StringHelper.getInstance().favoriteDeviceCardList.clear();
+                                                StringHelper.getInstance().favoriteDeviceCardIdList.clear();
 
                                             } else {
                                                 deviceCard.setDeviceName(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()));
@@ -3588,8 +3577,8 @@ public class SettingsFragment extends Fragment {
                     dialog.dismiss();
                 }
             });
-            // Relay-style devices are deleted without calling the broadcast service or touching
-            // the favorite cards.
+            // Relay-style devices are deleted without calling the broadcast service; the favorite
+            // cards are cleared, so Favorites rebuilds them from the database.
             deviceRemoveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -3602,6 +3591,8 @@ public class SettingsFragment extends Fragment {
                             }
                         }
                         deviceDataSource.deleteDeviceId(device.getId());
+                        StringHelper.getInstance().favoriteDeviceCardList.clear();
+                        StringHelper.getInstance().favoriteDeviceCardIdList.clear();
                         StringHelper.getInstance().alertMessage(getResources().getString(R.string.deleted), view.getContext());
                         dialog.dismiss();
                         allDeviceList = deviceDataSource.getAllDevices();
@@ -3801,10 +3792,20 @@ public class SettingsFragment extends Fragment {
                 }
             });
 
-            // Remove button on click listener, does nothing
+            // The signed-in location stays: Favorites and Scenes read its row when they open
+            if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(location.getId())))
+                locationRemoveCardView.setVisibility(View.GONE);
+
+            // Remove button on click listener to delete the location
             locationRemoveButton.setOnClickListener(new Button.OnClickListener () {
                 @Override
                 public void onClick(View v) {
+                    locationDataSource.deleteLocationId(location.getId());
+                    StringHelper.getInstance().alertMessage(getResources().getString(R.string.deleted), getContext());
+                    updateLocationPopUpDialog.dismiss();
+                    allLocationList = locationDataSource.getAllLocations();
+                    LocationListAdapter locationAdapter = new LocationListAdapter(locationView.getContext(), allLocationList);
+                    locationListView.setAdapter(locationAdapter);
                 }
             });
         }

@@ -60,6 +60,9 @@ public class FTPHelper {
             Log.d(path, "download " + id + " -> " + file.getPath() + ": " + done + " " + ftpClient.getReplyString());
             if (done && download.renameTo(file)) {
                 StringHelper.getInstance().setDefault(context, "db_version", "true");
+                // the gateway's favourites replace the app's: Favorites rebuilds its cards from them
+                StringHelper.getInstance().favoriteDeviceCardList.clear();
+                StringHelper.getInstance().favoriteDeviceCardIdList.clear();
             } else {
                 download.delete();
             }
