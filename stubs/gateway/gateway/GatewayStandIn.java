@@ -128,6 +128,17 @@ public class GatewayStandIn {
         }
     }
 
+    /** Writes the bytes to the app as they are, as a frame cut short on the way arrives. */
+    public void sendRaw(byte[] bytes) throws IOException {
+        send(bytes);
+    }
+
+    /** Drops the app's connection with a TCP reset, as a broken network does. */
+    public void reset() throws IOException {
+        client.setSoLinger(true, 0);
+        client.close();
+    }
+
     /** Makes SmartBridge device id a sensor with these readings (defaults 22 °C, light 0, motion 0). */
     public void setSensor(int id, int celsius, int light, int motion) {
         devices.setSensor(id, celsius, light, motion);

@@ -3,6 +3,7 @@ package com.dorlelin.smartbridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorlelin.smartbridge.BroadcastService.DorlelinBroadcastService.FeedBack;
 import com.dorlelin.smartbridge.Helper.StringHelper;
 import com.dorlelin.smartbridge.Helper.StringValuesHelper;
 
@@ -10,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackParsersTest {
@@ -51,6 +54,16 @@ public class FeedBackParsersTest {
         // group address, value and checksum come back as lower-case hex
         assertEquals(Collections.singletonList("680C0C68F3F0C10a0300010a031801c8a016"), parser.getKnxFeedBackData(knx));
         assertTrue(parser.getKnxFeedBackData(knx.replace("A016", "A116")).isEmpty());
+    }
+
+    @Test
+    public void eachReportOfABatchStartsFromEmptyValues() {
+        final List<String> reports = new ArrayList<>();
+        FeedBack feedBack = new FeedBack((id, state, mode, fan, sleep, current, target, timer, hour, temperature,
+                light, motion, reserved) -> reports.add(id + ":" + state + ":" + mode + ":" + temperature), null, null);
+        buffers.feedBackData = frame("FF", "810108000701002100181601", "FE") + frame("FF", "E80109000419800100", "FE");
+        feedBack.feedBack();
+        assertEquals(Arrays.asList("08:01:2:", "09:::19"), reports);
     }
 
     private static String frame(String start, String body, String end) {

@@ -2,6 +2,7 @@ package com.dorlelin.smartbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlelin.smartbridge.BroadcastService.DataBase;
 import com.dorlelin.smartbridge.BroadcastService.server;
 import com.dorlelin.smartbridge.Fragment.FavoriteFragment;
 import com.dorlelin.smartbridge.Helper.StringHelper;
@@ -23,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends GatewayTest {
@@ -48,6 +52,21 @@ public class SignInTest extends GatewayTest {
         assertTrue(welcome.isShowing());
         welcome.findViewById(R.id.ready).performClick();
         assertFalse(welcome.isShowing());
+    }
+
+    @Test
+    public void theConnectionOutlastsACutFrameAndAReset() throws Exception {
+        signIn();
+        assertNotEquals("123456", new DataBase(RuntimeEnvironment.getApplication()).getPassword());
+        gateway.sendRaw(new byte[]{(byte) 0xFC, 0x51, 0x05, 0x01, 0x02});      // says 5 data bytes, brings 2
+        gateway.reset();
+        // the app takes the reset as a disconnect and signs in again at its next keep-alive
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                return gateway.received().stream().filter(f -> f.startsWith("FC96")).count() == 2;
+            }
+        });
     }
 
     @Test

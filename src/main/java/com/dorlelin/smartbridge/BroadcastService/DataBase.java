@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -43,14 +45,14 @@ public class DataBase extends SQLiteOpenHelper
     }
 
     /**
-     * Runs only when the database file is first created. It seeds the default device id and
-     * password rows that the getters look up by key.
+     * Runs only when the database file is first created. It seeds the default device id and a
+     * password drawn at random for this install, the rows that the getters look up by key.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
          db.execSQL("CREATE TABLE DorlelinServerGeneral(id INTEGER PRIMARY KEY AUTOINCREMENT, key STRING,value STRING)");
          db.execSQL("insert into DorlelinServerGeneral(Key,Value) values(\"myDeviceId\",\"1035\");");
-         db.execSQL("insert into DorlelinServerGeneral(Key,Value) values(\"password\",\"123456\");");
+         db.execSQL("insert into DorlelinServerGeneral(Key,Value) values(\"password\",?);", new Object[]{new BigInteger(64, new SecureRandom()).toString(36)});
 
     }
 
@@ -86,6 +88,7 @@ public class DataBase extends SQLiteOpenHelper
                 dbArray.add(hashMap);
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
 
@@ -133,6 +136,7 @@ public class DataBase extends SQLiteOpenHelper
                 dbArray.add(hashMap);
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
 

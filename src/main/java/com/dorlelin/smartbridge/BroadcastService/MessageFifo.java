@@ -106,18 +106,22 @@ public class MessageFifo {
 
 
     /**
-     * Polls without sleeping. The thread never ends and is started again on each call.
+     * Polls without sleeping. One thread serves the shared buffer for good; later calls find it running.
      */
+    static Thread checkThread;
     public void messageCheckStart(){
 
-        new Thread("thread-a in native") {
+        if (checkThread != null)
+            return;
+        checkThread = new Thread("thread-a in native") {
             @Override
             public void run() {
                 while(true){
                     CheckMessage();
                 }
             }
-        }.start();
+        };
+        checkThread.start();
     }
 
 
@@ -158,8 +162,9 @@ public class MessageFifo {
 
 
     /**
-     * Scans the shared buffer under its lock for a START_BYTE followed by a complete frame. Bytes
-     * of incomplete or mismatched frames stay in the buffer for later calls.
+     * Scans the shared buffer under its lock for a START_BYTE followed by a complete frame. Bytes at
+     * the front that start no frame, or a frame whose stop byte does not match, are dropped; an
+     * incomplete frame stays in the buffer for later calls.
      */
     public void CheckMessage(){
 
@@ -208,11 +213,15 @@ public class MessageFifo {
                                 i2.putExtra(DorlelinSmartHomeCommunicationFrame.UartReceiverMessage, message);
                                 ctx.sendBroadcast(i2);
 
+                            } else if (i == 0) {
+                                fifoTail.remove(i--);       // a corrupted frame's start byte
                             }
 
 
                         } // if (fifoTail.size() > endIndex) {
                     }
+                } else if (i == 0) {
+                    fifoTail.remove(i--);                   // a byte that starts no frame
                 }
             }
 

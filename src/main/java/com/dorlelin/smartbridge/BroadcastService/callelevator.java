@@ -349,10 +349,15 @@ public class callelevator extends BroadcastReceiver
             try {
                 bufferSize = in.read(buffer);
             } catch (Exception e) {
+                bufferSize = -1;
             }
             if(bufferSize == -1)
             {
                 Log.d(path,"Disconnect from the server");
+                try {
+                    socket.close();
+                } catch (Exception e) {
+                }
                 socket = null;
                 out = null;
                 in = null;

@@ -97,7 +97,7 @@ public class server extends BroadcastReceiver {
     {
         password = true;
         passwordString = _password;
-        Log.d(path, "Password " + passwordString);
+        Log.d(path, "Password set");
     }
 
     /**
@@ -212,7 +212,9 @@ public class server extends BroadcastReceiver {
                         read = in.read(buffer);
 
                     }
-                    catch(Exception e){ }
+                    catch(Exception e){
+                        read = -1;                  // a reset or closed connection ends it as a disconnect does
+                    }
 
                     if(read == -1){
                         Log.d(path, "Disconnect from the server");
@@ -220,6 +222,9 @@ public class server extends BroadcastReceiver {
                         DisconnectCheck = false;
                         servisRunning = false;
                         StaticValuesHelper.getInstance().connectionFlag = false;
+                        try {
+                            socket.close();
+                        } catch (Exception e) { }
                         socket = null;
                         out = null;
                         in = null;
@@ -234,7 +239,7 @@ public class server extends BroadcastReceiver {
                             readString += String.format("%02X", readInt[i]);
                         }
                         Log.d(path, readString);
-                        if(readInt[0] == 0xFC && readInt[readInt[2] + 4] == 0xFB)
+                        if(readInt[0] == 0xFC && readInt[2] + 4 < read && readInt[readInt[2] + 4] == 0xFB)
                         {
                             int checkSum = 0;
                             for(int i = 1; i < readInt[2] + 4 - 1; i++ )
@@ -336,7 +341,7 @@ public class server extends BroadcastReceiver {
                             else
                                 Log.d(path, "checksum is fail");
                         }
-                        else if(readInt[0] == 0xFF && readInt[readInt[5] + 7] == 0xFE)
+                        else if(readInt[0] == 0xFF && read > 5 && readInt[5] + 7 < read && readInt[readInt[5] + 7] == 0xFE)
                         {
                             Log.d(path, "DorlelinSmartHomeControl");
                             messageFifo.addMessage(buffer, read);
@@ -564,7 +569,7 @@ public class server extends BroadcastReceiver {
         String decrypted = "";
         try{
             decrypted = new String(container, "ISO-8859-9");
-            Log.d("Text Decryted : ", decrypted);
+            Log.d("Text Decryted : ", "password received");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -572,7 +577,7 @@ public class server extends BroadcastReceiver {
         if(!decrypted.equals("") && !decrypted.isEmpty())
         {
             String readPassword = db.getPassword();
-            Log.d(path, readPassword);
+            Log.d(path, "password read");
             if(readPassword.equals(decrypted))
             {
                 byte[] checkPassword = {};
@@ -647,7 +652,8 @@ public class server extends BroadcastReceiver {
             exit = false;
             DisconnectCheck = false;
             try {
-                socket.close();
+                if (socket != null)
+                    socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1089,7 +1095,7 @@ public class server extends BroadcastReceiver {
 
             writeMessage(sendPassword);
 
-            Log.d(path, password);
+            Log.d(path, "password sent");
         }
         catch (Exception e){}
     }

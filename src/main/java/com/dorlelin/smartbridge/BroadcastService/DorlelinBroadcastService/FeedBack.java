@@ -44,25 +44,26 @@ public class FeedBack {
     }
 
     public void feedBack() {
-        command = "";
-        feedBackId = "";
-        feedBackState = "";
-        feedBackType = "";
-        currentTemperature = "";
-        targetTemperature = "";
-        mode = "";
-        fan = "";
-        sleep = "";
-        timer = "";
-        timerHour = "";
-        temperatureSensor = "";
-        brightnessSensor = "";
-        motionSensor = "";
-        reservedSensor = "";
         List<String> feedBackData = new ArrayList<>();
         feedBackData = StringHelper.getInstance().getFeedBackData(StringValuesHelper.getInstance().feedBackData);
         Log.e("FeedBack", String.valueOf(feedBackData));
         for (int o = 0; o < feedBackData.size(); o++) {
+            // each report starts from empty values, so none is carried over from the one before
+            command = "";
+            feedBackId = "";
+            feedBackState = "";
+            feedBackType = "";
+            currentTemperature = "";
+            targetTemperature = "";
+            mode = "";
+            fan = "";
+            sleep = "";
+            timer = "";
+            timerHour = "";
+            temperatureSensor = "";
+            brightnessSensor = "";
+            motionSensor = "";
+            reservedSensor = "";
             command = feedBackData.get(o).substring(0, 2);
             if (command.equals(smartDeviceSendReportStatus) || command.equals(smartDeviceReplyControlResult))
             {
