@@ -51,6 +51,11 @@ public class FeedBackParsersTest {
         // group address, value and checksum come back as lower-case hex
         assertEquals(Collections.singletonList("680C0C68F3F0C10a0300010a031801c8a016"), parser.getKnxFeedBackData(knx));
         assertTrue(parser.getKnxFeedBackData(knx.replace("A016", "A116")).isEmpty());
+        // a checksum below 0x10 keeps both digits, for one status byte and for two
+        assertEquals(Collections.singletonList("680C0C68F3F0C10a0300010a031801300816"),
+                parser.getKnxFeedBackData(frame("680C0C68", "F3F0C10A0300010A03180130", "16")));
+        assertEquals(Collections.singletonList("680D0D68F3F0C10a0300010a031802200f0816"),
+                parser.getKnxFeedBackData(frame("680D0D68", "F3F0C10A0300010A031802200F", "16")));
     }
 
     private static String frame(String start, String body, String end) {

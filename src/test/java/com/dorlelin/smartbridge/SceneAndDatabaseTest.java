@@ -97,6 +97,36 @@ public class SceneAndDatabaseTest extends GatewayTest {
     }
 
     @Test
+    public void sceneGoesPastADeletedDeviceAndLeavesSceneMode() throws Exception {
+        HomeActivity home = signIn();
+        DeviceDataSource devices = new DeviceDataSource(home);
+        devices.addDevice(smartBridge("Old lamp", "16", 1));
+        int old = devices.getLastDeviceId().get(0).getId();
+        devices.addDevice(smartBridge("Lamp", "17", 1));
+        int lamp = devices.getLastDeviceId().get(0).getId();
+        SceneDataSource scenes = new SceneDataSource(home);
+        scenes.addScene(new Scene("Night", "scene", "true", "", "", "", "", "", "", "", "", "", ""));
+        int night = scenes.getLastSceneId().get(0).getId();
+        DeviceStateDataSource states = new DeviceStateDataSource(home);
+        states.addDeviceState(state(old, night, "true", "on"));
+        states.addDeviceState(state(lamp, night, "true", "on"));
+        devices.deleteDeviceId(old);
+
+        home.findViewById(R.id.scenes_button).performClick();
+        tapScene(home, "Night");
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Mode Changed")) {
+                    if (item.msg.equals("SceneModeOff")) {
+                        return gateway.state("smartbridge", 17) == 1;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void sceneSendsRelaysThermostatsAndAlwaysOpenDevicesTheirOwnWay() throws Exception {
         HomeActivity home = signIn();
         DeviceDataSource devices = new DeviceDataSource(home);

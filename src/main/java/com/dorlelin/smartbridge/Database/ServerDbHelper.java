@@ -53,11 +53,7 @@ public class ServerDbHelper extends SQLiteOpenHelper {
         } else {
             //does not exist
             this.getReadableDatabase();
-            try {
-                copyDataBase();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            copyDataBase();
         }
     }
 

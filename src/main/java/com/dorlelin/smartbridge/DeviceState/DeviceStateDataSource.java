@@ -52,32 +52,26 @@ public class DeviceStateDataSource
     }
     
     /**
-     * Opens db for writing before each insert, update or delete. Any exception is swallowed, so on
-     * failure db keeps its previous value and the caller fails later on that handle instead of
-     * here.
+     * Opens db for writing before each insert, update or delete. A failure to open is thrown here,
+     * with its cause.
      */
     public void write() throws SQLException {
-        try {
-            if(StringHelper.getInstance().getDefault(context, "db_version").equals("false")) {
-                db = dbHelper.getWritableDatabase();
-            }else {
-                db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
-            }
-        }catch (Exception ex){}
+        if(StringHelper.getInstance().getDefault(context, "db_version").equals("false")) {
+            db = dbHelper.getWritableDatabase();
+        }else {
+            db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
     }
 
     /**
-     * Same as write() but read-only. A swallowed failure leaves db as it was, often a handle
-     * already closed by the previous call.
+     * Same as write() but read-only.
      */
     public void read() throws SQLException {
-        try {
-            if(StringHelper.getInstance().getDefault(context, "db_version").equals("false")) {
-                db = dbHelper.getReadableDatabase();
-            }else {
-                db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-            }
-        }catch (Exception ex){}
+        if(StringHelper.getInstance().getDefault(context, "db_version").equals("false")) {
+            db = dbHelper.getReadableDatabase();
+        }else {
+            db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+        }
     }
 	
 	/**

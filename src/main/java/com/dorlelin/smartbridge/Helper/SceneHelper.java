@@ -48,8 +48,8 @@ public class SceneHelper {
                     // null or equals throws.
                     if (deviceStates.get(i).getSelected().equals("true")) {
                         List<Device> devices = device1.getDeviceId(deviceStates.get(i).getDeviceId());
-                        // Assumes at least one device matches the id; an empty list throws
-                        // IndexOutOfBoundsException here, outside any try.
+                        // A row whose device was deleted is skipped, so the rest still run.
+                        if (devices.isEmpty()) continue;
                         Device device = devices.get(0);
 
                         if (device.getDeviceType() == 2) {

@@ -849,7 +849,7 @@ public class StringHelper {
                                 for (byte b : values) {
                                     values1 += b & 0xFF;
                                 }
-                                String checkSum1 = Integer.toHexString(values1 & 0xFF);
+                                String checkSum1 = getInstance().convertTwoCharacter(Integer.toHexString(values1 & 0xFF));
 
                                 //knx-string
                                 knxTemp = "680C0C68F3F0C1" + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList1.get(i))) + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList2.get(i))) + "0001" + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList1.get(i))) + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList2.get(i))) + "1801" + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(statusList.get(j))) + checkSum1 + "16";
@@ -869,7 +869,7 @@ public class StringHelper {
                                 for (byte b : values) {
                                     values1 += b & 0xFF;
                                 }
-                                String checkSum1 = Integer.toHexString(values1 & 0xFF);
+                                String checkSum1 = getInstance().convertTwoCharacter(Integer.toHexString(values1 & 0xFF));
 
                                 //knx-string
                                 knxTemp = "680D0D68F3F0C1" + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList1.get(i))) + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList2.get(i))) + "0001" + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList1.get(i))) + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(dpList2.get(i))) + "1802" + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(statusList.get(j))) + getInstance().convertTwoCharacter(getInstance().decimalToHexadecimal(statusList.get(j+1))) +checkSum1 + "16";

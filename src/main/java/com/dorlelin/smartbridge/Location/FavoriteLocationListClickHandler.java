@@ -74,6 +74,7 @@ public class FavoriteLocationListClickHandler implements AdapterView.OnItemClick
                 FavoriteFragment.locationDialog.dismiss();
 
             }else {
+                UnRegisterokpass(context);
                 Toast.makeText(context,"Password is uncorrect", Toast.LENGTH_LONG).show();
             }
 

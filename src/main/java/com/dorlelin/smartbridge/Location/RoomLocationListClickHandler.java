@@ -75,6 +75,7 @@ public class RoomLocationListClickHandler implements AdapterView.OnItemClickList
                 roomMenuFragment.locationDialog.dismiss();
 
             }else {
+                UnRegisterokpass(context);
                 Toast.makeText(context,"Password is uncorrect", Toast.LENGTH_LONG).show();
             }
 

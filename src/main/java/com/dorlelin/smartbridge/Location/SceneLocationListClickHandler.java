@@ -76,6 +76,7 @@ public class SceneLocationListClickHandler implements AdapterView.OnItemClickLis
 
             } else {
 
+                UnRegisterokpass(context);
                 Toast.makeText(context, "Password is uncorrect", Toast.LENGTH_LONG).show();
 
             }

@@ -41,14 +41,10 @@ public class SceneDataSource {
     }
 
     public void write() throws SQLException {
-        try {
-            if(StringHelper.getInstance().getDefault(context, "db_version").equals("false")) {
-                db = dbHelper.getWritableDatabase();
-            } else {
-                db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE );
-            }
-        } catch(Exception e) {
-
+        if(StringHelper.getInstance().getDefault(context, "db_version").equals("false")) {
+            db = dbHelper.getWritableDatabase();
+        } else {
+            db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE );
         }
     }
 
