@@ -128,6 +128,13 @@ public class GatewayStandIn {
         }
     }
 
+    /** Reports a GPIO pin's status unasked, as the gateway does when the pin changes there. */
+    public void gpio(int pin, int status) throws IOException {
+        for (byte[] frame : devices.gpio(pin, status)) {
+            send(frame);
+        }
+    }
+
     /** Makes SmartBridge device id a sensor with these readings (defaults 22 °C, light 0, motion 0). */
     public void setSensor(int id, int celsius, int light, int motion) {
         devices.setSensor(id, celsius, light, motion);
@@ -255,7 +262,7 @@ public class GatewayStandIn {
     }
 
     /** One complete frame per write, then a short pause before the next one. */
-    private void send(byte[] frame) throws IOException {
+    private synchronized void send(byte[] frame) throws IOException {
         out.write(frame);
         out.flush();
         try {

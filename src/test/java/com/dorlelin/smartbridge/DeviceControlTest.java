@@ -167,6 +167,22 @@ public class DeviceControlTest extends GatewayTest {
     }
 
     @Test
+    public void gpioStatusOfAPinNoCardUsesLeavesTheCards() throws Exception {
+        waitForStatus("Desk lamp", "Off");
+        gateway.gpio(3, 1);                             // no device uses pin 3
+        gateway.gpio(1, 1);                             // Garden's pin
+        waitForStatus("Garden", "On");
+        assertEquals("Off", card("Desk lamp").status.getText().toString());
+
+        openRoom("Hall");
+        waitForStatus("Porch", "Off");
+        gateway.gpio(3, 1);
+        gateway.gpio(1, 1);
+        waitForStatus("Garden", "On");
+        assertEquals("Off", card("Porch").status.getText().toString());
+    }
+
+    @Test
     public void dimmerDialogSetsTheLevel() throws Exception {
         waitForStatus("Dimmer", "Off");
         card("Dimmer").selected.performClick();

@@ -157,6 +157,11 @@ public class SettingsDevicesTest extends SettingsTest {
         Device abus = new DeviceDataSource(home).getLastDeviceId().get(0);
         assertEquals(2, abus.getType());
         assertEquals("12/3", abus.getAddress() + "/" + abus.getChannel());
+        // the relay's type picker lists the relay outputs, after the ABUS device's dialog
+        pick((ListView) devices.findViewById(R.id.device_list_view), "Pump Relay");
+        press(R.id.device_icon_image_view);
+        assertTrue(cards((RecyclerView) dialog().findViewById(R.id.device_type_recycler_view),
+                R.id.device_type_name_text_view).contains(home.getString(R.string.output_1)));
 
         List<String> favorites = favoriteCards();
         assertEquals(Arrays.asList("Pump Relay", "Floor Heating", "Garden Light"),
@@ -207,6 +212,11 @@ public class SettingsDevicesTest extends SettingsTest {
         pick(list, "Desk lamp");
         Dialog form = dialog();
         assertEquals("61", text(form, R.id.binding_id_edit_text));
+        type(form, R.id.binding_id_edit_text, "6l");
+        press(form, R.id.done_button);
+        assertEquals(home.getString(R.string.enter_all_fields), toast());
+        assertTrue(form.isShowing());
+        type(form, R.id.binding_id_edit_text, "61");
         type(form, R.id.device_name_edit_text, "study lamp");
         press(form, R.id.done_button);
         assertEquals(home.getString(R.string.updated), toast());

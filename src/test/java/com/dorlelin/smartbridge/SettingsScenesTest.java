@@ -122,6 +122,9 @@ public class SettingsScenesTest extends SettingsTest {
         RecyclerView chosen = (RecyclerView) form.findViewById(R.id.device_recycler_view);
         assertEquals(Arrays.asList("Torch"), cards(chosen, R.id.device_name));
         type(form, R.id.scene_name_text_view, "reading time");
+        press(form, R.id.add_devices_card_view);
+        tapCard((RecyclerView) dialog().findViewById(R.id.add_remove_device_recycler_view), R.id.device_name, "Torch");
+        press(R.id.cancel_button);                      // Torch stays in the scene
 
         press(form, R.id.add_devices_card_view);
         Dialog picker = dialog();

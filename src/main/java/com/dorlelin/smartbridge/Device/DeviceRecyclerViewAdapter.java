@@ -687,9 +687,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                             try {
                                 // Asks the bridge for the current thermostat state; the registered
@@ -841,9 +841,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                             // Presets the slider only when the device has a set data point. The
                             // card's set value must then parse as an integer, and anything below 5
@@ -935,9 +935,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                             // Queries six feedback data points one after another, with a reset and
                             // a 100 ms wait before each. The whole sequence takes about 600 ms and
@@ -1112,9 +1112,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                         IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                         IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
                         try {
                             BroadcastService.getInstance().stateDevice(context, deviceList.get(position).getBindingId());
                         } catch (Exception ignored) {
@@ -1214,9 +1214,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                         IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                         IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                         if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE) {
                             Thread t = new Thread() {
@@ -1400,9 +1400,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                             try {
                                 BroadcastService.getInstance().thermostatStateDevice(context, deviceList.get(position).getBindingId());
@@ -1543,9 +1543,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                             if (!device.getSetDp().equals("")) {
                                 seekBar.setCurProcess(Integer.parseInt(StringHelper.getInstance().roomDeviceCardList.get(position).getSetValue()) - 5);
@@ -1623,9 +1623,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
                             Thread t = new Thread() {
                                 @Override
@@ -1788,9 +1788,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                         IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                         IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
                         try {
                             BroadcastService.getInstance().stateDevice(context, deviceList.get(position).getBindingId());
                         } catch (Exception ignored) {

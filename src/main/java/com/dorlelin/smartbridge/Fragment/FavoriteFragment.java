@@ -198,9 +198,9 @@ public class FavoriteFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         StringValuesHelper.getInstance().screenWidth = width;
-        getActivity().registerReceiver(broadcastReceiver, uartFilter);
-        getActivity().registerReceiver(broadcastReceiverKnx, knxFilter);
-        getActivity().registerReceiver(broadcastReceiverAbus, abusFilter);
+        getActivity().registerReceiver(broadcastReceiver, uartFilter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiverKnx, knxFilter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiverAbus, abusFilter, Context.RECEIVER_NOT_EXPORTED);
 
         networkImage = (ImageView) rootView.findViewById(R.id.network_icon_image_view);
         wallpaper = (ImageView) rootView.findViewById(R.id.wallpaper);
@@ -752,7 +752,7 @@ public class FavoriteFragment extends Fragment {
     }
 
     public void gpioFeedBackStateChange(){
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < deviceList.size(); i++) {
             Device deviceName = deviceList.get(i);
             // GPIO devices use device type 5 + pin number
@@ -763,6 +763,10 @@ public class FavoriteFragment extends Fragment {
             if (StringHelper.getInstance().favoriteDeviceCardList.size() <= 0) {
                 return;
             }
+        }
+        // No favorite device uses the pin
+        if (index < 0) {
+            return;
         }
 
         Device device = deviceList.get(index);

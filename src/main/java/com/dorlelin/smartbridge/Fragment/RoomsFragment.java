@@ -71,9 +71,9 @@ public class RoomsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_rooms, container, false);
         context = getContext();
 
-        getActivity().registerReceiver(broadcastReceiver, filterUart);
-        getActivity().registerReceiver(broadcastReceiverKnx, filterKnx);
-        getActivity().registerReceiver(broadcastReceiverAbus, filterAbus);
+        getActivity().registerReceiver(broadcastReceiver, filterUart, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
 
         wallpaper = rootView.findViewById(R.id.wallpaper);
         wallpaper.setImageBitmap(StringValuesHelper.getInstance().wallpaper);
@@ -807,7 +807,7 @@ public class RoomsFragment extends Fragment {
         Device cardObject;
         int deviceTypeId = 0;
 
-        int getFeedbackId = 0;
+        int getFeedbackId = -1;
 
         for (int i = 0; i < deviceList.size(); i++) {
             cardObject = deviceList.get(i);
@@ -820,6 +820,9 @@ public class RoomsFragment extends Fragment {
                 return;
             }
         }
+        // No device of this room uses the pin
+        if (getFeedbackId < 0)
+            return;
 
         cardObject = deviceList.get(getFeedbackId);
         DeviceRecyclerViewHolders viewHolder = (DeviceRecyclerViewHolders) rView.findViewHolderForLayoutPosition(getFeedbackId);

@@ -1944,6 +1944,9 @@ public class SettingsFragment extends Fragment {
                                                 .findViewById(R.id.cancel_button);
                                         addAllDeviceButton = (Button) addRemoveDeviceView
                                                 .findViewById(R.id.add_all_button);
+                                        // The selection as the dialog opens, which Cancel and Back put back
+                                        final List<String> selectedDeviceIdList = StringHelper.getInstance()
+                                                .deviceIdList(StringHelper.getInstance().deviceCardList);
 
                                         // The column count comes from the
                                         // favorite_device_type_column integer resource.
@@ -2039,6 +2042,7 @@ public class SettingsFragment extends Fragment {
                                                     public void onClick(View v) {
 
                                                         StringValuesHelper.getInstance().recyclerView = "New Scene";
+                                                        restoreSelection(selectedDeviceIdList);
 
                                                         addRemoveDeviceDialog.dismiss();
 
@@ -2059,6 +2063,7 @@ public class SettingsFragment extends Fragment {
                                                         // other key reaches the dialog.
                                                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                                                             StringValuesHelper.getInstance().recyclerView = "New Scene";
+                                                            restoreSelection(selectedDeviceIdList);
                                                             addRemoveDeviceDialog.dismiss();
                                                         }
                                                         return true;
@@ -2076,7 +2081,7 @@ public class SettingsFragment extends Fragment {
 
                                         // A scene needs a name; its icon and favorite flag have
                                         // defaults.
-                                        if (sceneNameTextView.getText().toString().isEmpty()) {
+                                        if (sceneNameTextView.getText().toString().trim().isEmpty()) {
                                             StringHelper.getInstance().alertMessage(getResources().getString(R.string.enter_all_fields), getContext());
                                         } else {
                                             sceneDataSource.addScene(new Scene(
@@ -2202,6 +2207,11 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A binding wait still running ends with the view: its timeout and receiver are released
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        try {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        } catch (Exception ex) {}
         Log.d("Settings", "Fragment.onDestroyView() has been called.");
     }
 
@@ -2209,11 +2219,20 @@ public class SettingsFragment extends Fragment {
     public void startTime() {
         // This registers the broadcast receiver and schedules the update task to run 30 seconds
         // (30000 ms) later.
-        getActivity().registerReceiver(broadcastReceiver, filter);
+        getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // Pending runs are removed first so that repeated calls keep a single scheduled task
         // instead of stacking them.
         mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 30000L);
+    }
+
+    // Puts back the scene's device selection held when the add/remove dialog opened
+    public void restoreSelection(List<String> selectedDeviceIdList) {
+        for (int i = 0; i < StringHelper.getInstance().deviceCardList.size(); i++) {
+            boolean selected = selectedDeviceIdList.contains(String.valueOf(StringHelper.getInstance().deviceCardList.get(i).getDeviceId()));
+            StringHelper.getInstance().deviceCardList.get(i).setStatus(selected ? "On" : "Off");
+            StringHelper.getInstance().deviceStateList.get(i).setSelected(String.valueOf(selected));
+        }
     }
 
     public void relaySwitchButtonAction(SwitchButton relay) {
@@ -2691,6 +2710,9 @@ public class SettingsFragment extends Fragment {
                     addRemoveDeviceDoneButton = addRemoveDeviceView.findViewById(R.id.done_button);
                     addRemoveDeviceCancelButton = addRemoveDeviceView.findViewById(R.id.cancel_button);
                     addAllDeviceButton = addRemoveDeviceView.findViewById(R.id.add_all_button);
+                    // The selection as the dialog opens, which Cancel and Back put back
+                    final List<String> selectedDeviceIdList = StringHelper.getInstance()
+                            .deviceIdList(StringHelper.getInstance().deviceCardList);
 
                     // This list holds this scene's devices in the order of the shared card and
                     // state lists, so each position pairs a card with its own device.
@@ -2775,6 +2797,7 @@ public class SettingsFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             StringValuesHelper.getInstance().recyclerView = "Scene Detail";
+                            restoreSelection(selectedDeviceIdList);
                             addRemoveDeviceDialog.dismiss();
                         }
                     });
@@ -2785,6 +2808,7 @@ public class SettingsFragment extends Fragment {
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 StringValuesHelper.getInstance().recyclerView = "Scene Detail";
+                                restoreSelection(selectedDeviceIdList);
                                 addRemoveDeviceDialog.dismiss();
                             }
                             return true;
@@ -2796,9 +2820,8 @@ public class SettingsFragment extends Fragment {
             sceneDoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An empty scene name stops the save and shows an alert. Whitespace-only names
-                    // pass this check and are trimmed before saving.
-                    if (sceneNameTextView.getText().toString().isEmpty()) {
+                    // An empty or whitespace-only scene name stops the save and shows an alert.
+                    if (sceneNameTextView.getText().toString().trim().isEmpty()) {
                         StringHelper.getInstance().alertMessage(
                                 getResources().getString(R.string.enter_all_fields), getContext());
                     } else {
@@ -3046,10 +3069,11 @@ public class SettingsFragment extends Fragment {
             // Device type id 6 to 10 means a relay-style device. That check comes first and hides
             // every protocol field whatever the protocol is.
             StringValuesHelper.getInstance().deviceTypeId = StringHelper.getInstance().getIconDeviceType(device,getContext(), deviceTypeList);
-            // In this branch StaticValuesHelper.device is not assigned, so it keeps the value left
-            // by the previously opened dialog. The icon picker reads that value.
+            // In this branch StaticValuesHelper.device follows the device's own type too, as the
+            // icon picker reads that value.
             if(StringValuesHelper.getInstance().deviceTypeId == 6 || StringValuesHelper.getInstance().deviceTypeId == 7 || StringValuesHelper.getInstance().deviceTypeId == 8 || StringValuesHelper.getInstance().deviceTypeId == 9 || StringValuesHelper.getInstance().deviceTypeId == 10)
             {
+                StaticValuesHelper.getInstance().device = device.getType();
                 binding.setVisibility(View.GONE);
                 relay.setVisibility(View.VISIBLE);
                 relaySwitch.setVisibility(View.VISIBLE);
@@ -3206,8 +3230,8 @@ public class SettingsFragment extends Fragment {
                     }
                 }
             }
-            // Opens the device-type picker. The list comes from StaticValuesHelper.device, so for
-            // relay-style devices it depends on the last dialog that set that value.
+            // Opens the device-type picker. The list comes from StaticValuesHelper.device, which
+            // this dialog set from the device's type.
             deviceIconImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -3402,11 +3426,8 @@ public class SettingsFragment extends Fragment {
                                         deviceListView.setAdapter(deviceListAdapter);
                                     }
                                 }catch (Exception exception) {
-                                    StringHelper.getInstance().alertMessage(getResources().getString(R.string.updated), v.getContext());
-                                    dialog.dismiss();
-                                    allDeviceList = deviceDataSource.getAllDevices();
-                                    DeviceListAdapter deviceListAdapter = new DeviceListAdapter(deviceView.getContext(), allDeviceList);
-                                    deviceListView.setAdapter(deviceListAdapter);
+                                    // A binding id that is not a number: nothing was saved
+                                    StringHelper.getInstance().alertMessage(getResources().getString(R.string.enter_all_fields), v.getContext());
                                 }
 
                             } else {
