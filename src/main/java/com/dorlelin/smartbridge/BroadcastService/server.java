@@ -11,6 +11,7 @@ import android.util.Log;
 import com.dorlelin.smartbridge.Helper.FTPHelper;
 import com.dorlelin.smartbridge.Helper.StaticValuesHelper;
 import com.dorlelin.smartbridge.Helper.StringHelper;
+import com.dorlelin.smartbridge.Manifest;
 import com.dorlelin.smartbridge.R;
 
 import java.io.BufferedOutputStream;
@@ -983,7 +984,7 @@ public class server extends BroadcastReceiver {
             getFeedbackBroadcastReceiver = new GetFeedbackBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.jr.uart.receive");
-            context.getApplicationContext().registerReceiver(getFeedbackBroadcastReceiver, filter);
+            context.getApplicationContext().registerReceiver(getFeedbackBroadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
         }
     }
     private void getFeedBackUnRegisterBroadcast() {

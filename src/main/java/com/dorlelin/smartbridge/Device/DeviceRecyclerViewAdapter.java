@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dorlelin.smartbridge.Manifest;
 import com.dorlelin.smartbridge.BroadcastService.ABusBroadcastService.ABusBroadcastService;
 import com.dorlelin.smartbridge.BroadcastService.DorlelinBroadcastService.BroadcastService;
 import com.dorlelin.smartbridge.BroadcastService.KnxBroadcastService.KnxBroadcastService;
@@ -687,9 +688,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                             try {
                                 // Asks the bridge for the current thermostat state; the registered
@@ -841,9 +842,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                             // Presets the slider only when the device has a set data point. The
                             // card's set value must then parse as an integer, and anything below 5
@@ -935,9 +936,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                             // Queries six feedback data points one after another, with a reset and
                             // a 100 ms wait before each. The whole sequence takes about 600 ms and
@@ -1112,9 +1113,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                         IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                         IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
                         try {
                             BroadcastService.getInstance().stateDevice(context, deviceList.get(position).getBindingId());
                         } catch (Exception ignored) {
@@ -1214,9 +1215,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                         IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                         IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                         if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE) {
                             Thread t = new Thread() {
@@ -1400,9 +1401,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                             try {
                                 BroadcastService.getInstance().thermostatStateDevice(context, deviceList.get(position).getBindingId());
@@ -1543,9 +1544,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                             if (!device.getSetDp().equals("")) {
                                 seekBar.setCurProcess(Integer.parseInt(StringHelper.getInstance().roomDeviceCardList.get(position).getSetValue()) - 5);
@@ -1623,9 +1624,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                             IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                             IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                            ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
                             Thread t = new Thread() {
                                 @Override
@@ -1788,9 +1789,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         IntentFilter filter = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiver);
                         IntentFilter filterKnx = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverKNX);
                         IntentFilter filterAbus = new IntentFilter(StaticValuesHelper.getInstance().KeyUartReceiveBrodcastReceiverAbus);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+                        ((HomeActivity) context).registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
                         try {
                             BroadcastService.getInstance().stateDevice(context, deviceList.get(position).getBindingId());
                         } catch (Exception ignored) {

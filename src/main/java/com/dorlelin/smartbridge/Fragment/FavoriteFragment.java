@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorlelin.smartbridge.Manifest;
 import com.dorlelin.smartbridge.BroadcastService.DorlelinBroadcastService.BroadcastService;
 import com.dorlelin.smartbridge.Device.Device;
 import com.dorlelin.smartbridge.Device.DeviceCard;
@@ -198,9 +199,9 @@ public class FavoriteFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         StringValuesHelper.getInstance().screenWidth = width;
-        getActivity().registerReceiver(broadcastReceiver, uartFilter, Context.RECEIVER_NOT_EXPORTED);
-        getActivity().registerReceiver(broadcastReceiverKnx, knxFilter, Context.RECEIVER_NOT_EXPORTED);
-        getActivity().registerReceiver(broadcastReceiverAbus, abusFilter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiver, uartFilter, Manifest.permission.FEEDBACK, null);
+        getActivity().registerReceiver(broadcastReceiverKnx, knxFilter, Manifest.permission.FEEDBACK, null);
+        getActivity().registerReceiver(broadcastReceiverAbus, abusFilter, Manifest.permission.FEEDBACK, null);
 
         networkImage = (ImageView) rootView.findViewById(R.id.network_icon_image_view);
         wallpaper = (ImageView) rootView.findViewById(R.id.wallpaper);

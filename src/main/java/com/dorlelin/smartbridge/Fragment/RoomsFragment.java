@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorlelin.smartbridge.Manifest;
 import com.dorlelin.smartbridge.BroadcastService.DorlelinBroadcastService.BroadcastService;
 import com.dorlelin.smartbridge.Device.Device;
 import com.dorlelin.smartbridge.Device.DeviceCard;
@@ -71,9 +72,9 @@ public class RoomsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_rooms, container, false);
         context = getContext();
 
-        getActivity().registerReceiver(broadcastReceiver, filterUart, Context.RECEIVER_NOT_EXPORTED);
-        getActivity().registerReceiver(broadcastReceiverKnx, filterKnx, Context.RECEIVER_NOT_EXPORTED);
-        getActivity().registerReceiver(broadcastReceiverAbus, filterAbus, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiver, filterUart, Manifest.permission.FEEDBACK, null);
+        getActivity().registerReceiver(broadcastReceiverKnx, filterKnx, Manifest.permission.FEEDBACK, null);
+        getActivity().registerReceiver(broadcastReceiverAbus, filterAbus, Manifest.permission.FEEDBACK, null);
 
         wallpaper = rootView.findViewById(R.id.wallpaper);
         wallpaper.setImageBitmap(StringValuesHelper.getInstance().wallpaper);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorlelin.smartbridge.Manifest;
 import com.dorlelin.smartbridge.BroadcastService.DorlelinBroadcastService.BroadcastService;
 import com.dorlelin.smartbridge.Device.Device;
 import com.dorlelin.smartbridge.Device.DeviceDataSource;
@@ -2219,7 +2220,7 @@ public class SettingsFragment extends Fragment {
     public void startTime() {
         // This registers the broadcast receiver and schedules the update task to run 30 seconds
         // (30000 ms) later.
-        getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiver, filter, Manifest.permission.FEEDBACK, null);
         // Pending runs are removed first so that repeated calls keep a single scheduled task
         // instead of stacking them.
         mHandler.removeCallbacks(mUpdateTimeTask);
