@@ -65,6 +65,10 @@ final class Devices {
         dev.motion = motion;
     }
 
+    synchronized void setKnx(int address, int value, int bytes) {
+        knx.put(address, new int[]{value, bytes});
+    }
+
     /** FC 97 payload: SmartBridge frames FF CMD 01 ID X LEN DATA... CS FE. */
     synchronized List<byte[]> smartBridge(byte[] data) {
         List<byte[]> out = new ArrayList<>();

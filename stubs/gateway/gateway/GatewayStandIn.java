@@ -133,6 +133,11 @@ public class GatewayStandIn {
         devices.setSensor(id, celsius, light, motion);
     }
 
+    /** Makes KNX group address hold this value of 1 or 2 bytes, as a device on the bus reports it. */
+    public void setKnx(int address, int value, int bytes) {
+        devices.setKnx(address, value, bytes);
+    }
+
     private void startFtp() throws IOException {
         FtpServerFactory serverFactory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();

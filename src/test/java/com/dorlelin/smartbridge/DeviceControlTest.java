@@ -81,6 +81,7 @@ public class DeviceControlTest extends GatewayTest {
             }
             devices.addDevice(new Device("Floor heating", "thermostat", hall, "", "false", "", dp[0], dp[0], dp[1], dp[1],
                     dp[2], dp[2], dp[5], "", "true", 4, 1, dp[3], dp[3], dp[4], dp[4], "", "", ""));
+            devices.addDevice(device("Wall dimmer", "dimmer", living, "", 2, 2, "", "7", "1"));
             new SceneDataSource(app).addScene(new Scene("Evening", "night", "true", "false", "", "", "", "", "", "", "", "", ""));
         }
         File database = new File(DbHelper.getInstance(app).getReadableDatabase().getPath());
@@ -180,6 +181,11 @@ public class DeviceControlTest extends GatewayTest {
         waitForStatus("Spots", "40");
         assertEquals(135, gateway.state("knx", KNX_DIMMER));
 
+        FavoriteFragment.rView.scrollToPosition(FavoriteFragment.deviceList.size() - 1);
+        card("Wall dimmer").selected.performClick();     // ABUS: the dialog opens, as on a room's screen
+        slide((CircleSeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar), 20, 100);
+        assertEquals("20% brightness", text(ShadowDialog.getLatestDialog(), R.id.dimmerTextView));
+
         openRoom("Living Room");
         card("Spots").selected.performClick();
         slide((CircleSeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar), 30, 100);
@@ -256,6 +262,9 @@ public class DeviceControlTest extends GatewayTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         // the card keeps 21 from Settings; the gateway's thermostat reports its set value, 22
         waitFor(() -> "22°C".equals(text(dialog, R.id.setValue)));
+        dialog.findViewById(R.id.set).performClick();     // the slider untouched: its preset, 21
+        assertEquals("21", card("Radiator").setValue.getText().toString());
+        waitFor(() -> gateway.state("abus", 6 << 8 | 1) == 21);
         slide((CircleSeekBar) dialog.findViewById(R.id.seekbar), 20, 30);
         dialog.findViewById(R.id.set).performClick();
         waitForStatus("Radiator", "25°C");
@@ -265,6 +274,18 @@ public class DeviceControlTest extends GatewayTest {
         for (Device radiator : new DeviceDataSource(home).getAllFavoriteDevices()) {
             assertTrue(!radiator.getName().equals("Radiator") || radiator.getSetDp().equals("25"));
         }
+    }
+
+    @Test
+    public void knxThermostatShowsARoomBelowTwentyDegrees() throws Exception {
+        openRoom("Hall");
+        gateway.setKnx(KNX_SET + 5, 1850, 2);              // 18.5 °C, sent in hundredths below 20.48 °C
+        card("Floor heating").selected.performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> "18°C".equals(text(dialog, R.id.current)));
+        waitForStatus("Floor heating", "18°C");
+        home.findViewById(R.id.favorites_button).performClick();
+        waitForStatus("Floor heating", "18°C");
     }
 
     @Test

@@ -104,6 +104,31 @@ public class SettingsScenesTest extends SettingsTest {
     }
 
     @Test
+    public void knxAndAbusDevicesOfASceneKeepTheirOwnIconsAndDialogs() throws Exception {
+        int terrace = seedRoom("Terrace");
+        seedDevice("Awning", "blinds", terrace, "2561", false, 3, 1, "", "");
+        seedDevice("Lantern", "dimmer", terrace, "", false, 2, 2, "7", "1");
+        openSettings();
+        tap(R.id.scenes_card_view);
+        press(dialog(), R.id.new_room_button);
+        Dialog form = dialog();
+        press(form, R.id.add_devices_card_view);
+        Dialog picker = dialog();
+        tapCard((RecyclerView) picker.findViewById(R.id.add_remove_device_recycler_view), R.id.device_name, "Awning");
+        tapCard((RecyclerView) picker.findViewById(R.id.add_remove_device_recycler_view), R.id.device_name, "Lantern");
+        press(picker, R.id.done_button);
+        RecyclerView chosen = (RecyclerView) form.findViewById(R.id.device_recycler_view);
+
+        tapCard(chosen, R.id.device_name, "Awning");
+        assertEquals(home.getString(R.string.off), status(chosen, "Awning"));
+        ImageView photo = (ImageView) card(chosen, R.id.device_name, "Awning").findViewById(R.id.device_photo);
+        assertEquals(R.drawable.shutter_off, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        card(chosen, R.id.device_name, "Lantern").findViewById(R.id.check_image_view).performClick();
+        slide((CircleSeekBar) dialog().findViewById(R.id.seekbar), 30, 100);
+        assertEquals("30" + home.getString(R.string.brightness), status(chosen, "Lantern"));
+    }
+
+    @Test
     public void editedSceneAddsTheDeviceTappedAndKeepsItsStates() throws Exception {
         int library = seedRoom("Library");
         seedDevice("Globe", "light", library, "74", false, 1, 0, "", "");

@@ -62,9 +62,9 @@ public class DeviceListAdapter extends BaseAdapter {
 
         room_textview.setText(device.getName());
         control_img.setImageResource(StringHelper.getInstance().getIcon(device.getIconName(),convertView.getContext(),StringHelper.getInstance().getDeviceTypeList(device,convertView.getContext())));
-        // The protocol badge is changed only for the three device types. For any other type, a
-        // recycled row keeps the previous row's badge and visibility.
-        if(device.getType()==StaticValuesHelper.getInstance().DORLELIN_DEVICE){
+        // KNX and ABUS show their protocol badge; any other type hides it, so a recycled row
+        // never keeps the previous row's badge.
+        if(device.getType()!=StaticValuesHelper.getInstance().KNX_DEVICE && device.getType()!=StaticValuesHelper.getInstance().ABUS_DEVICE){
             knx_img.setVisibility(View.INVISIBLE);
         }
         if(device.getType()==StaticValuesHelper.getInstance().KNX_DEVICE){

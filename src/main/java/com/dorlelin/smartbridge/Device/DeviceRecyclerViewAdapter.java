@@ -392,7 +392,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
 
             // Colour and weight are reset on every bind because recycled holders keep the previous
             // card's styling. Unreachable is red and normal weight; a verbatim type 4 status is
-            // red and bold.
+            // red and bold; type 2 keeps the colour its text branch chose above.
             if (StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("Unreachable")) {
                 holder.status.setTextColor(Color.RED);
                 holder.status.setTypeface(holder.status.getTypeface(), Typeface.NORMAL);
@@ -403,7 +403,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                     holder.status.setTextColor(Color.RED);
                     holder.status.setTypeface(holder.status.getTypeface(), Typeface.BOLD);
                 } else {
-                    holder.status.setTextColor(Color.BLACK);
+                    if (deviceList.get(position).getDeviceType() != 2)
+                        holder.status.setTextColor(Color.BLACK);
                     holder.status.setTypeface(holder.status.getTypeface(), Typeface.NORMAL);
                 }
             }
@@ -430,8 +431,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
             }
 
 
-            // Type 2 opens a dimmer dialog. Only SmartBridge and KNX inflate a layout here; for
-            // any other bus promptView stays null and the findViewById calls below fail.
+            // Type 2 opens a dimmer dialog: KNX inflates its own layout, every other bus the
+            // SmartBridge one.
             if (deviceList.get(position).getDeviceType() == 2) {
                 holder.selected.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -439,7 +440,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         device = deviceList.get(position);
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = null;
-                        if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE)
+                        if (deviceList.get(position).getType() != StaticValuesHelper.getInstance().KNX_DEVICE)
                             promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.dimmer_detail_dialog);
                         if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE)
                             promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.knx_dimmer_detail_dialog);
@@ -859,9 +860,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             }
 
                             // Holds the last chosen temperature in a one-element array so the Set
-                            // listener can read a value written by another listener. It stays 0
-                            // until the slider is moved.
-                            final int[] cur = {0};
+                            // listener can read a value written by another listener. It starts at
+                            // the preset above, or 5 (the slider's start) without a set data point.
+                            final int[] cur = {device.getSetDp().equals("") ? 5 : Integer.parseInt(StringHelper.getInstance().favoriteDeviceCardList.get(position).getSetValue())};
 
                             seekBar.setOnSeekBarChangeListener(new CircleSeekBar.OnSeekBarChangeListener() {
 
@@ -1557,7 +1558,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             } catch (Exception ignored) {
                             }
 
-                            final int[] cur = {0};
+                            final int[] cur = {device.getSetDp().equals("") ? 5 : Integer.parseInt(StringHelper.getInstance().roomDeviceCardList.get(position).getSetValue())};
 
                             seekBar.setOnSeekBarChangeListener(new CircleSeekBar.OnSeekBarChangeListener() {
 
@@ -1871,7 +1872,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                     public void onClick(View v) {
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = null;
-                        if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE)
+                        if (deviceList.get(position).getType() != StaticValuesHelper.getInstance().KNX_DEVICE)
                             promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.dimmer_detail_dialog);
                         if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE)
                             promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.knx_dimmer_detail_dialog);
@@ -2437,10 +2438,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                 }
             }
 
-            // The current temperature uses the same offset-and-divide rule as the set value above
-            // 2048, with no branch for values up to 2048.
+            // The current temperature uses the same two rules as the set value.
             if (device.getTemperatureDp().equals(String.valueOf(StringHelper.getInstance().hexToDec(groupAddress)))) {
-                currentTemperatureTextView.setText(((StringHelper.getInstance().hexToDec(data) - 2048) / 50) + "°C");
+                currentTemperatureTextView.setText((StringHelper.getInstance().hexToDec(data) <= 2048 ? StringHelper.getInstance().hexToDec(data) / 100 : (StringHelper.getInstance().hexToDec(data) - 2048) / 50) + "°C");
             }
         }
     }

@@ -56,6 +56,9 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
     @Override
     public void onClick(View view) {
 
+        // A tap while the adapter is updating has no position (NO_POSITION, -1) and is ignored.
+        if (getPosition() == RecyclerView.NO_POSITION)
+            return;
         // The listener runs before the shared lists are updated, so it sees the state from before
         // the toggle.
         this.listener.onItemClicked(getPosition());
@@ -116,11 +119,11 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
 
                         cardView.setCardBackgroundColor(Color.WHITE);
                         int index=0;
-                        // The last matching drawable name wins. If none matches, index stays 0,
-                        // the first type's entry. The full list is rebuilt on every iteration.
-                        for(int a=0;a<StringHelper.getInstance().getAllDeviceTypeList(context).size();a++){
+                        // The last matching drawable name in the device's own type list wins. If
+                        // none matches, index stays 0, the first type's entry.
+                        for(int a=0;a<deviceTypeList.size();a++){
 
-                            if(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(a)).getDrawableName().equals(device.getIconName())) {
+                            if(deviceTypeList.get(a).getDrawableName().equals(device.getIconName())) {
                                 index=a;
                             }
 
@@ -129,7 +132,7 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
                         devicePhoto.setImageResource(StringHelper.getInstance().getIcon(device.getIconName(),context, StringHelper.getInstance().getDeviceTypeList(device,context)));
                         status.setText(context.getResources().getString(R.string.on));
                         StringHelper.getInstance().setStateDeviceState(device.getId(),"on");
-                        StringHelper.getInstance().setCardPhotoStatusDeviceCard(device.getId(),Color.WHITE,index,context);
+                        StringHelper.getInstance().setCardPhotoStatusDeviceCard(device.getId(),Color.WHITE,index,deviceTypeList);
                     }
                     else if(state.equals("on")){
 
@@ -137,20 +140,20 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
                         // An "on" state is switched to "off": gray 200,200,200 background and the
                         // off icon of the matched type.
                         cardView.setCardBackgroundColor(Color.rgb(200,200,200));
-                        for(int a=0;a<StringHelper.getInstance().getAllDeviceTypeList(context).size();a++){
+                        for(int a=0;a<deviceTypeList.size();a++){
 
-                            if(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(a)).getDrawableName().equals(device.getIconName())) {
+                            if(deviceTypeList.get(a).getDrawableName().equals(device.getIconName())) {
                                 index=a;
                             }
 
                         }
                         // With no match, this falls back to the off icon of type 0, not this
                         // device's icon.
-                        devicePhoto.setImageResource(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(index)).getOffIconName());
+                        devicePhoto.setImageResource(deviceTypeList.get(index).getOffIconName());
                         status.setText(context.getResources().getString(R.string.off));
 
                         StringHelper.getInstance().setStateDeviceState(device.getId(),"off");
-                        StringHelper.getInstance().setCardPhotoStatusDeviceCard(device.getId(),Color.rgb(200,200,200),index,context);
+                        StringHelper.getInstance().setCardPhotoStatusDeviceCard(device.getId(),Color.rgb(200,200,200),index,deviceTypeList);
 
                     }
                 }

@@ -117,9 +117,9 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
                 }
                 else if(StaticValuesHelper.getInstance().device == 1)
                 {
-                    // On KNX only type ids 1, 3 and 4 change the datapoint fields; any other id
-                    // leaves them as the previous selection set them.
-                    if(StringValuesHelper.getInstance().deviceTypeId == 1)
+                    // On KNX type ids 3 and 4 have their own datapoint fields; every other id
+                    // gets the plain and feedback datapoints of type 1.
+                    if(StringValuesHelper.getInstance().deviceTypeId != 3 && StringValuesHelper.getInstance().deviceTypeId != 4)
                     {
                         SettingsFragment.dp.setVisibility(View.VISIBLE);
                         SettingsFragment.feedBackDp.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ public class DeviceTypeRecyclerViewHolders extends RecyclerView.ViewHolder imple
 
     @Override
     public void onClick(View v) {
-        // getPosition() can be NO_POSITION (-1) while the adapter is updating, which the listener
-        // then uses as a list index.
-        listener.onItemClicked(getPosition());
+        // getPosition() is NO_POSITION (-1) while the adapter is updating; such a tap is ignored.
+        if (getPosition() != RecyclerView.NO_POSITION)
+            listener.onItemClicked(getPosition());
     }
 
 }

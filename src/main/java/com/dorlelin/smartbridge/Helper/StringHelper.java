@@ -238,7 +238,7 @@ public class StringHelper {
         return mStateAvailableTypesList;
     }
 
-    public void setCardPhotoStatusDeviceCard(int deviceId, int photo, int typeName, Context context){
+    public void setCardPhotoStatusDeviceCard(int deviceId, int photo, int typeName, List<DeviceType> deviceTypeList){
 
         for(int i = 0; i < deviceCardList.size(); i++){
 
@@ -249,12 +249,12 @@ public class StringHelper {
 
                 // switch to on
                 if(deviceStateList.get(i).getState().equals("on")) {
-                    deviceCardList.get(i).setDevicePhoto(getInstance().getAllDeviceTypeList(context).get(typeName).getDrawableName());
+                    deviceCardList.get(i).setDevicePhoto(deviceTypeList.get(typeName).getDrawableName());
                 }
 
                 // switch to off
                 if(deviceStateList.get(i).getState().equals("off")) {
-                    deviceCardList.get(i).setDevicePhoto(getInstance().getAllDeviceTypeList(context).get(typeName).getOffDrawableName());
+                    deviceCardList.get(i).setDevicePhoto(deviceTypeList.get(typeName).getOffDrawableName());
                 }
             }
         }

@@ -25,7 +25,8 @@ public class SceneTypeRecyclerViewHolders extends RecyclerView.ViewHolder implem
 
     @Override
     public void onClick(View v) {
-        // getPosition() can be -1 during removal, so the listener must accept that value.
-        listener.onItemClicked(getPosition());
+        // getPosition() is NO_POSITION (-1) during removal; such a tap is ignored.
+        if (getPosition() != RecyclerView.NO_POSITION)
+            listener.onItemClicked(getPosition());
     }
 }
