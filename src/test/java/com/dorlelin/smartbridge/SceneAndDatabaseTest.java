@@ -69,6 +69,8 @@ public class SceneAndDatabaseTest extends GatewayTest {
     public void sceneFromTheAppsDatabaseSwitchesItsDevicesThroughTheSceneQueue() throws Exception {
         HomeActivity home = signIn();
         DeviceDataSource devices = new DeviceDataSource(home);
+        devices.addDevice(smartBridge("Old lamp", "16", 1));
+        int old = devices.getLastDeviceId().get(0).getId();
         devices.addDevice(smartBridge("Lamp", "11", 1));
         int lamp = devices.getLastDeviceId().get(0).getId();
         devices.addDevice(smartBridge("Spots", "12", 2));
@@ -79,51 +81,28 @@ public class SceneAndDatabaseTest extends GatewayTest {
         scenes.addScene(new Scene("Evening", "scene", "true", "", "", "", "", "", "", "", "", "", ""));
         int evening = scenes.getLastSceneId().get(0).getId();
         DeviceStateDataSource states = new DeviceStateDataSource(home);
+        states.addDeviceState(state(old, evening, "true", "on"));
         states.addDeviceState(state(fan, evening, "false", "on"));
         states.addDeviceState(state(lamp, evening, "true", "on"));
         states.addDeviceState(state(spots, evening, "true", "50"));
+        devices.deleteDeviceId(old);                    // its selected row stays: the scene goes past it
 
         home.findViewById(R.id.scenes_button).performClick();
         tapScene(home, "Evening");
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return gateway.state("smartbridge", 11) == 1 && gateway.state("smartbridge", 12) == 65;
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Mode Changed")) {
+                    if (item.msg.equals("SceneModeOff")) {
+                        return gateway.state("smartbridge", 11) == 1 && gateway.state("smartbridge", 12) == 65;
+                    }
+                }
+                return false;
             }
         });
         assertEquals(-1, gateway.state("smartbridge", 13));
         for (String frame : gateway.received()) {
             assertFalse(frame, frame.startsWith("FC510203"));
         }
-    }
-
-    @Test
-    public void sceneGoesPastADeletedDeviceAndLeavesSceneMode() throws Exception {
-        HomeActivity home = signIn();
-        DeviceDataSource devices = new DeviceDataSource(home);
-        devices.addDevice(smartBridge("Old lamp", "16", 1));
-        int old = devices.getLastDeviceId().get(0).getId();
-        devices.addDevice(smartBridge("Lamp", "17", 1));
-        int lamp = devices.getLastDeviceId().get(0).getId();
-        SceneDataSource scenes = new SceneDataSource(home);
-        scenes.addScene(new Scene("Night", "scene", "true", "", "", "", "", "", "", "", "", "", ""));
-        int night = scenes.getLastSceneId().get(0).getId();
-        DeviceStateDataSource states = new DeviceStateDataSource(home);
-        states.addDeviceState(state(old, night, "true", "on"));
-        states.addDeviceState(state(lamp, night, "true", "on"));
-        devices.deleteDeviceId(old);
-
-        home.findViewById(R.id.scenes_button).performClick();
-        tapScene(home, "Night");
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Mode Changed")) {
-                    if (item.msg.equals("SceneModeOff")) {
-                        return gateway.state("smartbridge", 17) == 1;
-                    }
-                }
-                return false;
-            }
-        });
     }
 
     @Test

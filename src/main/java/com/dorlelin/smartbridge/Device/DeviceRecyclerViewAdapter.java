@@ -2381,13 +2381,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
         // device type 4: thermostat
         if (device.getDeviceType() == 4) {
             if (device.getSetDp().equals(String.valueOf(StringHelper.getInstance().hexToDec(groupAddress))) || device.getFeedBackSetDp().equals(String.valueOf(StringHelper.getInstance().hexToDec(groupAddress)))) {
-                // Values up to 2048 are read as hundredths of a degree; above that, 2048 is
-                // subtracted and the rest is divided by 50. Example: 2048 + 1100 = 3148 gives 1100
-                // / 50 = 22. Integer division drops the fraction.
-                if (StringHelper.getInstance().hexToDec(data) <= 2048) {
-                    setValue.setText((StringHelper.getInstance().hexToDec(data) / 100) + "°C");
-                } else
-                    setValue.setText(((StringHelper.getInstance().hexToDec(data) - 2048) / 50) + "°C");
+                setValue.setText(StringHelper.getInstance().knxTemperature(data) + "°C");
             }
 
             if (device.getHcDp().equals(String.valueOf(StringHelper.getInstance().hexToDec(groupAddress))) || device.getFeedBackHcDp().equals(String.valueOf(StringHelper.getInstance().hexToDec(groupAddress)))) {
@@ -2439,9 +2433,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                 }
             }
 
-            // The current temperature uses the same two rules as the set value.
             if (device.getTemperatureDp().equals(String.valueOf(StringHelper.getInstance().hexToDec(groupAddress)))) {
-                currentTemperatureTextView.setText((StringHelper.getInstance().hexToDec(data) <= 2048 ? StringHelper.getInstance().hexToDec(data) / 100 : (StringHelper.getInstance().hexToDec(data) - 2048) / 50) + "°C");
+                currentTemperatureTextView.setText(StringHelper.getInstance().knxTemperature(data) + "°C");
             }
         }
     }

@@ -496,8 +496,7 @@ public class FavoriteFragment extends Fragment {
             }
 
             if (returnDeviceType == 4) {
-                int temperature = (int) (StringHelper.getInstance().hexToDec(dpOneValue)) - 2048;
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus((temperature <= 0 ? (temperature + 2048) / 100 : temperature / 50) + "\u00B0C");
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(StringHelper.getInstance().knxTemperature(dpOneValue) + "\u00B0C");
                 if (null != viewHolder) {
                     viewHolder.status.setText(StringHelper.getInstance().favoriteDeviceCardList.get(index).getStatus());
                     viewHolder.status.setTextColor(Color.rgb(241, 148, 51));

@@ -465,7 +465,7 @@ public class RoomsFragment extends Fragment {
 
         if (deviceTypeId == 4) {
 
-            StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus((StringHelper.getInstance().hexToDec(hex) <= 2048 ? StringHelper.getInstance().hexToDec(hex) / 100 : (StringHelper.getInstance().hexToDec(hex) - 2048) / 50) + "°C");
+            StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus(StringHelper.getInstance().knxTemperature(hex) + "°C");
 
             if (viewHolder != null) {
                 viewHolder.status.setText(StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).getStatus());

@@ -114,6 +114,15 @@ public class StringHelper {
         return decimal;
     }
 
+    /**
+     * A KNX temperature in whole degrees: values up to 2048 are hundredths of a degree; above that,
+     * 2048 is subtracted and the rest is divided by 50. Example: 2048 + 1100 = 3148 gives 1100 / 50
+     * = 22. Integer division drops the fraction.
+     */
+    public int knxTemperature(String hex) {
+        return hexToDec(hex) <= 2048 ? hexToDec(hex) / 100 : (hexToDec(hex) - 2048) / 50;
+    }
+
     //decimal to hex
     public String decimalToHexadecimal(String decimal){
         int newHex = Integer.parseInt(decimal);
