@@ -175,15 +175,15 @@ public class MessageFifo {
 
             for (int i = 0; i < fifoTail.size(); i++) {
 
-                if (!fifoTail.isEmpty() && (checkIf(fifoTail.get(i).byteValue()) == START_BYTE)) {
+                if (!fifoTail.isEmpty() && (toUnsigned(fifoTail.get(i).byteValue()) == START_BYTE)) {
                     //Find START_BYTE equal index in tail
                     if (fifoTail.size() > (i + LENGHT_INDEX)) {
                         //if there are more than lenght bytes availiable  get end index in tail
-                        int endIndex = checkIf(fifoTail.get(i + LENGHT_INDEX).byteValue()) + i + TOTAL_COUNT;
+                        int endIndex = toUnsigned(fifoTail.get(i + LENGHT_INDEX).byteValue()) + i + TOTAL_COUNT;
                         //check if there is more bytes in tail than endIndex
                         if (fifoTail.size() > endIndex) {
                             // Is it really last is STOP_BYTE
-                            if (checkIf(fifoTail.get(endIndex).byteValue()) == STOP_BYTE) {
+                            if (toUnsigned(fifoTail.get(endIndex).byteValue()) == STOP_BYTE) {
                                 //yes lets get message
                                 byte[] DorlelinMessage = new byte[endIndex - i + 1];
                                 // veri starts at 128 entries but a frame can reach 255 + 8 = 263
@@ -197,7 +197,7 @@ public class MessageFifo {
                                     // i, so the whole frame is consumed from the front.
                                     DorlelinMessage[j] = fifoTail.get(i).byteValue();
                                     fifoTail.remove(i);
-                                    veri[j] = checkIf(DorlelinMessage[j]);
+                                    veri[j] = toUnsigned(DorlelinMessage[j]);
                                     message = message +  String.format("%02X", veri[j]);
                                 }
                                 // A device's answer takes its frame off the scene queue.
@@ -233,11 +233,10 @@ public class MessageFifo {
      * Converts a signed byte to 0..255, e.g. (byte)0xFF = -1 becomes 255. Without this,
      * comparisons with START_BYTE and STOP_BYTE would never match.
      */
-    private int checkIf(byte b){
+    private int toUnsigned(byte b){
 
 
-        int v = b & 0xFF;
-        return v;
+        return b & 0xFF;
     }
 
 
