@@ -268,7 +268,7 @@ public class callelevator extends BroadcastReceiver
         int i;
         int [] uartMessage = new int[bytes.length];
         for(i = 0;i < bytes.length;i++){
-            uartMessage[i]=((int)bytes[i])&(0xff);
+            uartMessage[i]=bytes[i]&(0xff);
         }
         if(deviceFrames.size() <= 0){
             MessageFifo.Restart();
@@ -303,7 +303,7 @@ public class callelevator extends BroadcastReceiver
                 if(uartMessage[COMMAND_INDEX] == TERMO_CONTROL){
                     command = TERMO_FEEDBACK;
                 }
-                deviceFrames.add(new DeviceFrames((int) uartMessage[ID_INDEX],bytes,command));
+                deviceFrames.add(new DeviceFrames(uartMessage[ID_INDEX],bytes,command));
                 Log.e("deviceFrames.add", String.valueOf(uartMessage[ID_INDEX]) + " " + String.valueOf(command));
             }
         }
