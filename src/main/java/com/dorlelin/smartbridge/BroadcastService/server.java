@@ -1070,9 +1070,8 @@ public class server extends BroadcastReceiver {
      */
     public void sendPassword()
     {
-        String password = passwordString;
         try {
-            byte[] passArray = new String(password).getBytes("ISO-8859-9");
+            byte[] passArray = passwordString.getBytes("ISO-8859-9");
 
             byte[] sendPassword = new byte[passArray.length + 4 + 1];
 
