@@ -255,7 +255,7 @@ public class server extends BroadcastReceiver {
 
                                 switch(message)
                                 {
-                                    case 0x94:                      //  NOPASS: server rejected the password
+                                    case serverCommunicationFrame.NOPASS:                      //  NOPASS: server rejected the password
                                         Log.d(path, "NOPASS");
                                         Intent no_passwort = new Intent("com.dorlelin.server.OKPASS");
                                         no_passwort.putExtra("CONFIRM", false);
@@ -263,78 +263,78 @@ public class server extends BroadcastReceiver {
                                         password = false;
                                         break;
 
-                                    case 0x95:                      //  OKPASS: server confirmed the password
+                                    case serverCommunicationFrame.OKPASS:                      //  OKPASS: server confirmed the password
                                         Log.d(path, "OKPASS");
                                         Intent okpass = new Intent("com.dorlelin.server.OKPASS");
                                         okpass.putExtra("CONFIRM", true);
                                         context.sendBroadcast(okpass);
                                         break;
 
-                                    case 0x99:                      //  GETID
+                                    case serverCommunicationFrame.GETID:                      //  GETID
                                         Log.d(path, "GETID");
                                         break;
 
-                                    case 0x85:                      //  SETID
+                                    case serverCommunicationFrame.SETID:                      //  SETID
                                         setId();
                                         Log.d(path, "SETID");
                                         break;
 
-                                    case 0x86:                      //  CHANGEPASSWORD
+                                    case serverCommunicationFrame.CHANGEPASSWORD:                      //  CHANGEPASSWORD
                                         Log.d(path, "CHANGEPASSWORD");
                                         break;
 
-                                    case 0x87:                      //  UPDATE
+                                    case serverCommunicationFrame.UPDATE:                      //  UPDATE
                                         Log.d(path, "UPDATE");
                                         break;
 
-                                    case 0x91:                      //  REBOOT
+                                    case serverCommunicationFrame.REBOOT:                      //  REBOOT
                                         Log.d(path, "REBOOT");
                                         break;
 
-                                    case 0x96:                      //  CHECKPASSWORD
+                                    case serverCommunicationFrame.CHECKPASSWORD:                      //  CHECKPASSWORD
                                         Log.d(path, "CHECKPASSWORD");
                                         PasswordCheck();
                                         break;
 
-                                    case 0x80:                      //  Set gpio
+                                    case serverCommunicationFrame.SETGPIO:                      //  Set gpio
                                         getGpio();
                                         Log.d(path, "SETID");
                                         break;
 
-                                    case 0x92:                      //  Server Ready to DBGET.
+                                    case serverCommunicationFrame.DBGET:                      //  Server Ready to DBGET.
                                         Log.d(path, "DBGET");
                                         break;
 
-                                    case 0x50:                      //  Send the Knx Message bus.
+                                    case serverCommunicationFrame.A6_SEND_KNX:                      //  Send the Knx Message bus.
                                         sendKnxMessage();
                                         break;
 
-                                    case 0x51:                      //  Received the dataBase command.
+                                    case serverCommunicationFrame.A6_GET_SMARTHOME_DB_COMMANDS:                      //  Received the dataBase command.
                                         databaseFunction();
                                         break;
 
-                                    case 0x49:                      //  Send the Abus, Message bus.
+                                    case serverCommunicationFrame.A6_SEND_ABUS:                      //  Send the Abus, Message bus.
                                         Log.d(path, "A6_SEND_ABUS");
                                         sendAbusFeedbackMessage();
                                         break;
 
-                                    case 0x89:
+                                    case serverCommunicationFrame.STARTGETMESSAGE:
                                         Log.d(path, "STARTGETMESSAGE");
                                         break;
 
-                                    case 0x90:
+                                    case serverCommunicationFrame.STOPGETMESSAGE:
                                         Log.d(path, "STOPGETMESSAGE");
                                         break;
 
-                                    case 0x97:
+                                    case serverCommunicationFrame.SENDMESSAGE:
                                         Log.d(path, "SENDMESSAGE");
                                         break;
 
-                                    case 0x93:
+                                    case serverCommunicationFrame.GETPASSWORD:
                                         Log.d(path, "GETPASSWORD");
                                         break;
 
-                                    case 0x98:
+                                    case serverCommunicationFrame.NOID:
                                         Log.d(path, "NOID");
                                         break;
                                 }
@@ -394,15 +394,15 @@ public class server extends BroadcastReceiver {
 
         switch(buffer[3]){
 
-            case 0x02:
+            case serverCommunicationFrame.A6_SET_DB:
                 FTPHelper.getInstance().getDatabaseFromServer(context, StringHelper.getInstance().getDefault(context, "ID"));
                 break;
 
-            case 0x06:
+            case serverCommunicationFrame.A6_DOWNLOADED_DB:
                 StringHelper.getInstance().alertMessage(context.getResources().getString(R.string.database_upload), context);
                 break;
 
-            case 0x07:
+            case serverCommunicationFrame.A6_GET_VERSION:
                 String version = String.valueOf(buffer[4]);
                 Log.e(path, version);
                 StaticValuesHelper.getInstance().dbVersion = buffer[4];
