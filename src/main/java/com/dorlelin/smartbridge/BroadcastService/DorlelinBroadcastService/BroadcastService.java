@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dorlelin.smartbridge.BroadcastService.DorlelinSmartHomeCommunicationFrame;
 import com.dorlelin.smartbridge.Helper.StringHelper;
 
 public class BroadcastService {
@@ -22,7 +23,7 @@ public class BroadcastService {
         Intent intent = new Intent("com.jr.callelevator.callelevator");
         intent.putExtra("IP", ip);
         intent.putExtra("PORT", Integer.valueOf(Port));
-        intent.putExtra("COMMAND", 4);
+        intent.putExtra("COMMAND", DorlelinSmartHomeCommunicationFrame.UartInit);
         context.sendBroadcast(intent);
     }
 
@@ -34,7 +35,7 @@ public class BroadcastService {
 
     public void sendMessage(Context context, String dataToSend){
         Intent intent = new Intent("com.jr.callelevator.callelevator");
-        intent.putExtra("COMMAND", 5);
+        intent.putExtra("COMMAND", DorlelinSmartHomeCommunicationFrame.UartSendMessage);
         intent.putExtra("MessageToUart7", dataToSend);
         context.sendBroadcast(intent);
     }
@@ -53,7 +54,7 @@ public class BroadcastService {
 
     public void relayModule(Context context, int pin, int status){
         Intent intent = new Intent("com.jr.callelevator.callelevator");
-        intent.putExtra("COMMAND", 10);
+        intent.putExtra("COMMAND", DorlelinSmartHomeCommunicationFrame.GPIO);
         intent.putExtra("GpioPin", pin);
         intent.putExtra("GpioStatus", status);
         context.sendBroadcast(intent);
@@ -61,7 +62,7 @@ public class BroadcastService {
 
     public void stateRelayModule(Context context, int pin){
         Intent intent = new Intent("com.jr.callelevator.callelevator");
-        intent.putExtra("COMMAND", 11);
+        intent.putExtra("COMMAND", DorlelinSmartHomeCommunicationFrame.GPIOREQUEST);
         intent.putExtra("GpioPin", pin);
         context.sendBroadcast(intent);
         Log.d("GpioSend", String.valueOf(pin));
@@ -69,13 +70,13 @@ public class BroadcastService {
 
     public void sceneModeOn(Context context){
         Intent intent = new Intent("com.jr.callelevator.callelevator");
-        intent.putExtra("COMMAND", 8);
+        intent.putExtra("COMMAND", DorlelinSmartHomeCommunicationFrame.SceneModeOn);
         context.sendBroadcast(intent);
     }
 
     public void sceneModeOff(Context context){
         Intent intent = new Intent("com.jr.callelevator.callelevator");
-        intent.putExtra("COMMAND", 9);
+        intent.putExtra("COMMAND", DorlelinSmartHomeCommunicationFrame.SceneModeOff);
         context.sendBroadcast(intent);
     }
 
