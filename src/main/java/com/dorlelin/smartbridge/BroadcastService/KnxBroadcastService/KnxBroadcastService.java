@@ -153,20 +153,20 @@ public class KnxBroadcastService {
      * The value is a two-byte field, which makes the body 13 bytes and the header 0D; this is the
      * only single command with that length.
      */
-    public void thermostatDevice(Context mContext, String knxAddress, String time) {
+    public void thermostatDevice(Context mContext, String knxAddress, String value) {
         try {
             String sub = "0302"; // 2byte
             String first = "73F006"; // SEND KNX COMMAND
             String last = "0001";
 
-            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(time)));
+            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(value)));
             int checksum = 0;
             for (byte bytecheck : frame) {
                 checksum += (bytecheck & 0xff);
             }
             String result = Integer.toHexString(checksum & 0xff);
             // The header here must stay 0D to match the 13-byte body.
-            String msg = "680D0D68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(time)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
+            String msg = "680D0D68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(value)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
 
             sendMessage(mContext, msg);
             Log.e("thermostatDevice", msg);
@@ -179,19 +179,19 @@ public class KnxBroadcastService {
      * These three mode senders are byte-for-byte the same as each other and as dimmerDevice; only
      * the method name differs.
      */
-    public void thermostatDeviceHCMode(Context mContext, String knxAddress, String time) {
+    public void thermostatDeviceHCMode(Context mContext, String knxAddress, String value) {
         try {
             String sub = "0301"; // HEATING-COOLING MODE
             String first = "73F006"; // SEND KNX COMMAND
             String last = "0001";
 
-            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter((StringHelper.getInstance().decimalToHexadecimal(time))));
+            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter((StringHelper.getInstance().decimalToHexadecimal(value))));
             int checksum = 0;
             for (byte bytecheck : frame) {
                 checksum += (bytecheck & 0xff);
             }
             String result = Integer.toHexString(checksum & 0xff);
-            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter((StringHelper.getInstance().decimalToHexadecimal(time))) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
+            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter((StringHelper.getInstance().decimalToHexadecimal(value))) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
 
             sendMessage(mContext, msg);
         } catch (NullPointerException e) {
@@ -199,19 +199,19 @@ public class KnxBroadcastService {
         }
     }
 
-    public void thermostatDeviceNCMode(Context mContext, String knxAddress, String time) {
+    public void thermostatDeviceNCMode(Context mContext, String knxAddress, String value) {
         try {
             String sub = "0301"; // HEATING-COOLING MODE
             String first = "73F006"; // SEND KNX COMMAND
             String last = "0001";
 
-            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(time)));
+            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(value)));
             int checksum = 0;
             for (byte bytecheck : frame) {
                 checksum += (bytecheck & 0xff);
             }
             String result = Integer.toHexString(checksum & 0xff);
-            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(time)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
+            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(value)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
 
             sendMessage(mContext, msg);
         } catch (NullPointerException e) {
@@ -219,19 +219,19 @@ public class KnxBroadcastService {
         }
     }
 
-    public void thermostatNightMode(Context mContext, String knxAddress, String time) {
+    public void thermostatNightMode(Context mContext, String knxAddress, String value) {
         try {
             String sub = "0301"; // NIGHTMODE
             String first = "73F006"; // SEND KNX COMMAND
             String last = "0001";
 
-            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(time)));
+            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(value)));
             int checksum = 0;
             for (byte bytecheck : frame) {
                 checksum += (bytecheck & 0xff);
             }
             String result = Integer.toHexString(checksum & 0xff);
-            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(time)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
+            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(value)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
 
             sendMessage(mContext, msg);
         } catch (NullPointerException e) {
@@ -239,19 +239,19 @@ public class KnxBroadcastService {
         }
     }
 
-    public void thermostatFanMode(Context mContext, String knxAddress, String time) {
+    public void thermostatFanMode(Context mContext, String knxAddress, String value) {
         try {
             String sub = "0301"; // FANMODE
             String first = "73F006"; // SEND KNX COMMAND
             String last = "0001";
 
-            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(time)));
+            byte[] frame = StringHelper.getInstance().hexStringToByteArray(first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(value)));
             int checksum = 0;
             for (byte bytecheck : frame) {
                 checksum += (bytecheck & 0xff);
             }
             String result = Integer.toHexString(checksum & 0xff);
-            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(time)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
+            String msg = "680C0C68" + first + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + last + StringHelper.getInstance().convertFourCharacter(StringHelper.getInstance().decimalToHexadecimal(knxAddress)) + sub + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(value)) + StringHelper.getInstance().convertTwoCharacter(result) + "16";
 
             sendMessage(mContext, msg);
         } catch (NullPointerException e) {
