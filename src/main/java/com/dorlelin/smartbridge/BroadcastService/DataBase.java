@@ -9,7 +9,6 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  *This classes populate the database.
@@ -94,8 +93,7 @@ public class DataBase extends SQLiteOpenHelper
 
         if(dbArray.size() != 0){
 
-            int myDeviceId = Integer.parseInt(dbArray.get(0).get("value"));
-            return myDeviceId;
+            return Integer.parseInt(dbArray.get(0).get("value"));
 
         } else {
             return 0;
@@ -118,8 +116,6 @@ public class DataBase extends SQLiteOpenHelper
         Cursor cursor = db.rawQuery("SELECT * FROM DorlelinServerGeneral where key = \"password\"",null);
         HashMap<String, String> hashMap;
         ArrayList<HashMap<String, String>> dbArray = new ArrayList<HashMap<String, String>>();
-
-        Locale trLocale = new Locale("tr-TR");
 
 
 
