@@ -61,7 +61,7 @@ public class ABusBroadcastService {
 
             // Each field is converted again to build the frame. If it is changed, it must stay in
             // step with the bytes summed above, or the checksum will not match the frame.
-            String feedBack = "FF"
+            String message = "FF"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(deviceType))
                     + "19"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(address))
@@ -70,8 +70,8 @@ public class ABusBroadcastService {
                     + StringHelper.getInstance().convertTwoCharacter(checkSum)
                     + "FE";
 
-            sendMessage(context, feedBack);
-            Log.e("openAbusDevice", feedBack);
+            sendMessage(context, message);
+            Log.e("openAbusDevice", message);
 
         } catch (NullPointerException e) {
             Log.e("openDevice", "write(): " + e.toString());
@@ -99,7 +99,7 @@ public class ABusBroadcastService {
             String checkSum = Integer.toHexString(sum & 0xFF);
 
 
-            String feedBack = "FF"
+            String message = "FF"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(deviceType))
                     + "19"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(address))
@@ -108,8 +108,8 @@ public class ABusBroadcastService {
                     + StringHelper.getInstance().convertTwoCharacter(checkSum)
                     + "FE";
 
-            sendMessage(context, feedBack);
-            Log.e("closeAbusDevice", feedBack);
+            sendMessage(context, message);
+            Log.e("closeAbusDevice", message);
 
         } catch (NullPointerException e) {
             Log.e("closeDevice", "write(): " + e.toString());
@@ -136,7 +136,7 @@ public class ABusBroadcastService {
             String checkSum = Integer.toHexString(sum & 0xFF);
 
 
-            String feedBack = "FF"
+            String message = "FF"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(deviceType))
                     + "19"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(address))
@@ -145,8 +145,8 @@ public class ABusBroadcastService {
                     + StringHelper.getInstance().convertTwoCharacter(checkSum)
                     + "FE";
 
-            sendMessage(context, feedBack);
-            Log.e("toogleAbusDevice", feedBack);
+            sendMessage(context, message);
+            Log.e("toogleAbusDevice", message);
 
         } catch (NullPointerException e) {
             Log.e("toggleDevice", "write(): " + e.toString());
@@ -173,7 +173,7 @@ public class ABusBroadcastService {
             String checkSum = Integer.toHexString(sum & 0xFF);
 
 
-            String feedBack = "FF"
+            String message = "FF"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(deviceType))
                     + "19"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(address))
@@ -182,8 +182,8 @@ public class ABusBroadcastService {
                     + StringHelper.getInstance().convertTwoCharacter(checkSum)
                     + "FE";
 
-            sendMessage(context, feedBack);
-            Log.e("stopAbusDevice", feedBack);
+            sendMessage(context, message);
+            Log.e("stopAbusDevice", message);
 
         } catch (NullPointerException e) {
             Log.e("stopDevice", "write(): " + e.toString());
@@ -211,7 +211,7 @@ public class ABusBroadcastService {
             String checkSum = Integer.toHexString(sum & 0xFF);
 
 
-            String feedBack = "FF"
+            String message = "FF"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(deviceType))
                     + "19"
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(address))
@@ -220,8 +220,8 @@ public class ABusBroadcastService {
                     + StringHelper.getInstance().convertTwoCharacter(checkSum)
                     + "FE";
 
-            sendMessage(context, feedBack);
-            Log.e("statusAbusDevice", feedBack);
+            sendMessage(context, message);
+            Log.e("statusAbusDevice", message);
 
         } catch (NullPointerException e) {
             Log.e("statusDevice", "write(): " + e.toString());
