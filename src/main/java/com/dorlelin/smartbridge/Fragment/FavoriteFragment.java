@@ -433,13 +433,13 @@ public class FavoriteFragment extends Fragment {
                 if (dpOneValue.equals("00")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllKnxDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -467,13 +467,13 @@ public class FavoriteFragment extends Fragment {
                 if (dpOneValue.equals("00")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllKnxDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -484,7 +484,7 @@ public class FavoriteFragment extends Fragment {
                 } else {
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(-1);
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(device.getIconName());
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(((int) (StringHelper.getInstance().hexToDec(dpOneValue) - 55) * 10 / 20) + "");
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(((StringHelper.getInstance().hexToDec(dpOneValue) - 55) * 10 / 20) + "");
                     if (null != viewHolder) {
                         Log.e("null != viewHolder", index + "   " + StringHelper.getInstance().favoriteDeviceCardList.get(index).getStatus());
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -536,13 +536,13 @@ public class FavoriteFragment extends Fragment {
                 if (dpThreeValue.equals("00")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllAbusDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -564,13 +564,13 @@ public class FavoriteFragment extends Fragment {
                 } else if (dpThreeValue.equals("02")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllAbusDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Unreachable");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -584,7 +584,7 @@ public class FavoriteFragment extends Fragment {
             if (returnDeviceType == 4) {
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(-1);
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto("thermostat");
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(((int) StringHelper.getInstance().hexToDec(dpThreeValue)) + "\u00B0C");
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(StringHelper.getInstance().hexToDec(dpThreeValue) + "\u00B0C");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
                     viewHolder.devicePhoto.setImageResource(R.drawable.thermostat);
@@ -618,13 +618,13 @@ public class FavoriteFragment extends Fragment {
             if (dpOneValue.equals("00")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -646,13 +646,13 @@ public class FavoriteFragment extends Fragment {
             } else if (dpOneValue.equals("02")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Unreachable");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -667,13 +667,13 @@ public class FavoriteFragment extends Fragment {
             if (dpOneValue.equals("00")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -696,13 +696,13 @@ public class FavoriteFragment extends Fragment {
             if (dpOneValue.equals("02")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Unreachable");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -797,13 +797,13 @@ public class FavoriteFragment extends Fragment {
             case 0:{
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());

@@ -24,7 +24,6 @@ import com.dorlelin.smartbridge.Device.DeviceCard;
 import com.dorlelin.smartbridge.Device.DeviceDataSource;
 import com.dorlelin.smartbridge.Device.DeviceRecyclerViewAdapter;
 import com.dorlelin.smartbridge.Device.DeviceRecyclerViewHolders;
-import com.dorlelin.smartbridge.DeviceType.DeviceType;
 import com.dorlelin.smartbridge.Helper.ABusFeedBackHelper;
 import com.dorlelin.smartbridge.Helper.FeedBackHelper;
 import com.dorlelin.smartbridge.Helper.KnxFeedBackHelper;
@@ -388,14 +387,14 @@ public class RoomsFragment extends Fragment {
             if (hex.equals("00")) {
                 int getListIndexLoop = 0;
                 for (int j = 0; j < StringHelper.getInstance().getAllKnxDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
 
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Off");
                 if (viewHolder != null) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).getCardView());
@@ -428,14 +427,14 @@ public class RoomsFragment extends Fragment {
             if (hex.equals("00")) {
                 int getListIndexLoop = 0;
                 for (int j = 0; j < StringHelper.getInstance().getAllKnxDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
 
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Off");
                 if (viewHolder != null) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).getCardView());
@@ -526,12 +525,12 @@ public class RoomsFragment extends Fragment {
                 if (getReceivedFeedback.equals("00")) {
                     int getIndexLoop = 0;
                     for (int t = 0; t < StringHelper.getInstance().getAllAbusDeviceTypeList(context).size(); t++) {
-                        if (((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(t)).getDrawableName().equals(cardObject.getIconName())) {
+                        if (StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(t).getDrawableName().equals(cardObject.getIconName())) {
                             getIndexLoop = t;
                         }
                     }
                     StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(getIndexLoop)).getOffDrawableName());
+                    StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(getIndexLoop).getOffDrawableName());
                     StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Off");
                     if (viewHolder != null) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).getCardView());
@@ -560,12 +559,12 @@ public class RoomsFragment extends Fragment {
                 } else if (getReceivedFeedback.equals("02")) {
                     int getIndexLoop = 0;
                     for (int t = 0; t < StringHelper.getInstance().getAllAbusDeviceTypeList(context).size(); t++) {
-                        if (((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(t)).getDrawableName().equals(cardObject.getIconName())) {
+                        if (StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(t).getDrawableName().equals(cardObject.getIconName())) {
                             getIndexLoop = t;
                         }
                     }
                     StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(getIndexLoop)).getOffDrawableName());
+                    StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(getIndexLoop).getOffDrawableName());
                     StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Unreachable");
 
                     if (viewHolder != null) {
@@ -635,14 +634,14 @@ public class RoomsFragment extends Fragment {
             if (comFeedBackDeviceState.equals("00")) {
                 int getListIndexLoop = 0;
                 for (int j = 0; j < StringHelper.getInstance().getAllDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
 
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Off");
                 if (viewHolder != null) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).getCardView());
@@ -669,13 +668,13 @@ public class RoomsFragment extends Fragment {
                 int getListIndexLoop = 0;
 
                 for (int j = 0; j < StringHelper.getInstance().getAllDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Unreachable");
 
                 if (viewHolder != null) {
@@ -697,13 +696,13 @@ public class RoomsFragment extends Fragment {
                 int getListIndexLoop = 0;
 
                 for (int j = 0; j < StringHelper.getInstance().getAllDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Off");
 
                 if (viewHolder != null) {
@@ -733,13 +732,13 @@ public class RoomsFragment extends Fragment {
                 int getListIndexLoop = 0;
 
                 for (int j = 0; j < StringHelper.getInstance().getAllDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Unreachable");
 
                 if (viewHolder != null) {
@@ -841,14 +840,14 @@ public class RoomsFragment extends Fragment {
             case 0:
                 int getListIndexLoop = 0;
                 for (int j = 0; j < StringHelper.getInstance().getAllDeviceTypeList(context).size(); j++) {
-                    if (((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(j)).getDrawableName().equals(cardObject.getIconName())) {
+                    if (StringHelper.getInstance().getAllDeviceTypeList(context).get(j).getDrawableName().equals(cardObject.getIconName())) {
                         getListIndexLoop = j;
                     }
 
                 }
 
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop)).getOffDrawableName());
+                StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(getListIndexLoop).getOffDrawableName());
                 StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).setStatus("Off");
                 if (viewHolder != null) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().roomDeviceCardList.get(getFeedbackId).getCardView());

@@ -350,10 +350,10 @@ public class SettingsFragment extends Fragment {
         // leaves screenDimension unassigned here.
         if (systemInfo.equals("10")) {
             Log.e("screen", "10inch");
-            screenDimension = (int) getResources().getInteger(R.integer.favorite_device_count_10);
+            screenDimension = getResources().getInteger(R.integer.favorite_device_count_10);
         } else if (systemInfo.equals("7")) {
             Log.e("screen", "7inch");
-            screenDimension = (int) getResources().getInteger(R.integer.favorite_device_count_7);
+            screenDimension = getResources().getInteger(R.integer.favorite_device_count_7);
         }
 
         BitmapFactory.decodeResource(this.getResources(),
@@ -1010,7 +1010,7 @@ public class SettingsFragment extends Fragment {
 
                                 // The icon is resized to the window height read from the type
                                 // dialog's window manager.
-                                int deviceDimension = (int) StringHelper.getInstance().getWindowHeight
+                                int deviceDimension = StringHelper.getInstance().getWindowHeight
                                         (deviceTypeDialog.getWindow().getWindowManager());
 
                                 deviceIconImageView.getLayoutParams().height = deviceDimension;
@@ -1922,7 +1922,7 @@ public class SettingsFragment extends Fragment {
                                                 .findViewById(R.id.scene_type_recycler_view);
                                         sceneTypeRecyclerView.setHasFixedSize(true);
                                         sceneTypeRecyclerView.setLayoutManager(sceneTypeLayout);
-                                        int deviceTypeSpacing = (int) getResources().getDimensionPixelSize(R.dimen.device_type_spacing);
+                                        int deviceTypeSpacing = getResources().getDimensionPixelSize(R.dimen.device_type_spacing);
                                         sceneTypeRecyclerView.addItemDecoration(new SpacesItemDecorationHelper(deviceTypeSpacing));
                                         RecyclerView.Adapter sceneTypeAdapter = new SceneTypeRecyclerViewAdapter(sceneTypeView.getContext(), sceneTypeList);
                                         sceneTypeRecyclerView.setAdapter(sceneTypeAdapter);
@@ -2428,7 +2428,7 @@ public class SettingsFragment extends Fragment {
                                         for (int k = 0; k < deviceStateDataSource.getAllDeviceStateDeviceId(deviceDataSource.getRoomDevices(room.getId()).get(i).getId()).size(); k++) {
                                             // The delete is keyed on device id, so one call clears
                                             // every stored state of that device.
-                                            deviceStateDataSource.deleteDeviceStateDeviceId(((DeviceState) (deviceStateDataSource.getAllDeviceStateDeviceId(deviceDataSource.getRoomDevices(room.getId()).get(i).getId()).get(k))).getDeviceId());
+                                            deviceStateDataSource.deleteDeviceStateDeviceId(deviceStateDataSource.getAllDeviceStateDeviceId(deviceDataSource.getRoomDevices(room.getId()).get(i).getId()).get(k).getDeviceId());
                                         }
                                     }
                                 }
