@@ -1058,7 +1058,7 @@ public class SettingsFragment extends Fragment {
                                 startTime();
 
                                 try {
-                                    BroadcastService.getInstance().sendMessage(getContext(), "FF300401000035FE");
+                                    BroadcastService.getInstance().sendMessage(getContext(), bindingMessage);
                                 } catch (Exception e) {
                                 }
 
@@ -2155,7 +2155,7 @@ public class SettingsFragment extends Fragment {
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 // Request code 1 identifies this image pick when the result comes back.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, IMAGE_PİCKER_CODE);
             }
         });
 
@@ -2314,7 +2314,7 @@ public class SettingsFragment extends Fragment {
             // Request code 1 is the wallpaper picker; any other code is ignored here.
             switch (requestCode) {
                 // Wallpaper image pick request
-                case 1: {
+                case IMAGE_PİCKER_CODE: {
                     if (resultCode == Activity.RESULT_OK) {
                         try {
                             // A failed decode or save is only logged, and the previously saved
@@ -3273,8 +3273,7 @@ public class SettingsFragment extends Fragment {
                     startTime();
                     try {
                         // Fixed frame sent as-is to the broadcast service.
-                        String ev = "FF300401000035FE";
-                        BroadcastService.getInstance().sendMessage(view.getContext(), ev);
+                        BroadcastService.getInstance().sendMessage(view.getContext(), bindingMessage);
                     } catch (Exception e) {
                         // The fragment may already be detached when the send fails. In that case
                         // there is no context for the alert and the failure is not shown.
