@@ -2327,8 +2327,7 @@ public class SettingsFragment extends Fragment {
                     }
                     // This runs whatever the result code is, so a cancelled or failed pick reloads
                     // the last saved wallpaper into the view and the shared holder.
-                    Bitmap bitmap = ImageHelper.getInstance().readImage(getContext());
-                    StringValuesHelper.getInstance().wallpaper = bitmap;
+                    StringValuesHelper.getInstance().wallpaper = ImageHelper.getInstance().readImage(getContext());
                     wallpaper.setImageBitmap(StringValuesHelper.getInstance().wallpaper);
                 }
             }
@@ -3764,10 +3763,9 @@ public class SettingsFragment extends Fragment {
             locationPasswordEditText.setText(location.getPassword());
 
             // Store the selected location id globally
-            StringValuesHelper stringValuesHelper = StringValuesHelper.getInstance();
             // Records the clicked location's id in the shared singleton. The value stays set even
             // if the dialog is cancelled.
-            stringValuesHelper.deviceLocationId = location.getId();
+            StringValuesHelper.getInstance().deviceLocationId = location.getId();
 
             // Set the dialog title
             locationDetailTextView.setText(getResources().getString(R.string.location_detail));
