@@ -124,22 +124,22 @@ public class ScenesFragment extends Fragment
      */
     public static void sceneGridViewLayout()
     {
-        List<Scene> bits = sceneDataSource.getAllScenes();
+        List<Scene> scenes = sceneDataSource.getAllScenes();
 
         // Horizontal grid: the configured count is the number of rows, and scenes scroll sideways.
         sceneLayout = new GridLayoutManager(rootView.getContext(), context.getResources().getInteger(R.integer.scene_column), GridLayoutManager.HORIZONTAL, false);
 
-        RecyclerView rvBit = (RecyclerView) rootView.findViewById(R.id.scene_recycler_view);
+        RecyclerView rvScene = (RecyclerView) rootView.findViewById(R.id.scene_recycler_view);
 
-        rvBit.setHasFixedSize(true);
+        rvScene.setHasFixedSize(true);
 
-        rvBit.setItemViewCacheSize(100);
+        rvScene.setItemViewCacheSize(100);
 
-        rvBit.setDrawingCacheEnabled(true);
+        rvScene.setDrawingCacheEnabled(true);
 
-        rvBit.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        rvScene.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        rvBit.setLayoutManager(sceneLayout);
+        rvScene.setLayoutManager(sceneLayout);
 
         if (StaticValuesHelper.getInstance().sceneFragmentAddDecoration == false)
         {
@@ -149,8 +149,8 @@ public class ScenesFragment extends Fragment
         // Marks Scenes as the active grid in shared state before its adapter is attached.
         StringValuesHelper.getInstance().recyclerView = "Scenes";
 
-        SceneRecyclerViewAdapter sceneRecyclerViewAdapter = new SceneRecyclerViewAdapter(rootView.getContext(),bits);
-        rvBit.setAdapter(sceneRecyclerViewAdapter);
+        SceneRecyclerViewAdapter sceneRecyclerViewAdapter = new SceneRecyclerViewAdapter(rootView.getContext(),scenes);
+        rvScene.setAdapter(sceneRecyclerViewAdapter);
 
     }
 
