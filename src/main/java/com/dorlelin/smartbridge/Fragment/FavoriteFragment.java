@@ -417,12 +417,12 @@ public class FavoriteFragment extends Fragment {
             int index = 0;
             int returnDeviceType = 0;
             for (int i = 0; i < deviceList.size(); i++) {
-                Device deviceName = deviceList.get(i);
+                Device favoriteDevice = deviceList.get(i);
                 // type 1: KNX device
-                if ((deviceName.getType() == 1) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getBindingId())) ||
-                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getFeedBackDp())) ||
-                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getTemperatureDp())))) {
-                    returnDeviceType = deviceName.getDeviceType();
+                if ((favoriteDevice.getType() == 1) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getBindingId())) ||
+                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getFeedBackDp())) ||
+                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getTemperatureDp())))) {
+                    returnDeviceType = favoriteDevice.getDeviceType();
                     index = i;
                 }
             }
@@ -513,9 +513,9 @@ public class FavoriteFragment extends Fragment {
             int index = 0;
             int returnDeviceType = 0;
             for (int i = 0; i < deviceList.size(); i++) {
-                Device deviceName = deviceList.get(i);
+                Device favoriteDevice = deviceList.get(i);
                 // type 2: A-Bus device, matched by address and channel
-                if ((deviceName.getType() == 2) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpOneValue))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getAddress()))) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpTwoValue))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getChannel())))) {
+                if ((favoriteDevice.getType() == 2) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpOneValue))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getAddress()))) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpTwoValue))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getChannel())))) {
                     // "50": switch feedback, "30": thermostat feedback
                     if (bindingDpOne.equals("50")) {
                         returnDeviceType = 1;
@@ -606,9 +606,9 @@ public class FavoriteFragment extends Fragment {
         int index = 0;
         int returnDeviceType = 0;
         for (int i = 0; i < deviceList.size(); i++) {
-            Device deviceName = deviceList.get(i);
-            if (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getBindingId()))) {
-                returnDeviceType = deviceName.getDeviceType();
+            Device favoriteDevice = deviceList.get(i);
+            if (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getBindingId()))) {
+                returnDeviceType = favoriteDevice.getDeviceType();
                 index = i;
             }
         }
@@ -754,9 +754,9 @@ public class FavoriteFragment extends Fragment {
     public void gpioFeedBackStateChange(){
         int index = -1;
         for (int i = 0; i < deviceList.size(); i++) {
-            Device deviceName = deviceList.get(i);
+            Device favoriteDevice = deviceList.get(i);
             // GPIO devices use device type 5 + pin number
-            if ((deviceName.getDeviceType() == 5 + GpioPin)) {
+            if ((favoriteDevice.getDeviceType() == 5 + GpioPin)) {
                 index = i;
                 break;
             }
