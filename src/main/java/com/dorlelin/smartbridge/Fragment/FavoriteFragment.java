@@ -347,14 +347,14 @@ public class FavoriteFragment extends Fragment {
     public void getWelcomeDialog() {
         if (deviceDataSource.getAllDevices().isEmpty() && roomDataSource.getAllRooms().isEmpty() && sceneDataSource.getAllScenes().isEmpty()) {
             LayoutInflater inflaterDialog = LayoutInflater.from(context);
-            View newSceneView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, rootView, inflaterDialog, R.layout.welcome_dialog);
+            View welcomeView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, rootView, inflaterDialog, R.layout.welcome_dialog);
             final Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            int width = StringHelper.getInstance().getWindowHeight(windowManager);
-            int height = width * 4 / 8;
+            int windowHeight = StringHelper.getInstance().getWindowHeight(windowManager);
+            int height = windowHeight * 4 / 8;
             dialog.getWindow().setLayout(height, height);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button doneButton = (Button) newSceneView.findViewById(R.id.ready);
+            Button doneButton = (Button) welcomeView.findViewById(R.id.ready);
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
