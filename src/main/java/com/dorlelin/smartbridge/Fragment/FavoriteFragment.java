@@ -347,14 +347,14 @@ public class FavoriteFragment extends Fragment {
     public void getWelcomeDialog() {
         if (deviceDataSource.getAllDevices().isEmpty() && roomDataSource.getAllRooms().isEmpty() && sceneDataSource.getAllScenes().isEmpty()) {
             LayoutInflater inflaterDialog = LayoutInflater.from(context);
-            View newSceneView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, rootView, inflaterDialog, R.layout.welcome_dialog);
+            View welcomeView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, rootView, inflaterDialog, R.layout.welcome_dialog);
             final Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            int width = StringHelper.getInstance().getWindowHeight(windowManager);
-            int height = width * 4 / 8;
+            int windowHeight = StringHelper.getInstance().getWindowHeight(windowManager);
+            int height = windowHeight * 4 / 8;
             dialog.getWindow().setLayout(height, height);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button doneButton = (Button) newSceneView.findViewById(R.id.ready);
+            Button doneButton = (Button) welcomeView.findViewById(R.id.ready);
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -417,12 +417,12 @@ public class FavoriteFragment extends Fragment {
             int index = 0;
             int returnDeviceType = 0;
             for (int i = 0; i < deviceList.size(); i++) {
-                Device deviceName = deviceList.get(i);
+                Device favoriteDevice = deviceList.get(i);
                 // type 1: KNX device
-                if ((deviceName.getType() == 1) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getBindingId())) ||
-                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getFeedBackDp())) ||
-                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getTemperatureDp())))) {
-                    returnDeviceType = deviceName.getDeviceType();
+                if ((favoriteDevice.getType() == 1) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getBindingId())) ||
+                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getFeedBackDp())) ||
+                        StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getTemperatureDp())))) {
+                    returnDeviceType = favoriteDevice.getDeviceType();
                     index = i;
                 }
             }
@@ -433,13 +433,13 @@ public class FavoriteFragment extends Fragment {
                 if (dpOneValue.equals("00")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllKnxDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -467,13 +467,13 @@ public class FavoriteFragment extends Fragment {
                 if (dpOneValue.equals("00")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllKnxDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllKnxDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -484,7 +484,7 @@ public class FavoriteFragment extends Fragment {
                 } else {
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(-1);
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(device.getIconName());
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(((int) (StringHelper.getInstance().hexToDec(dpOneValue) - 55) * 10 / 20) + "");
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(((StringHelper.getInstance().hexToDec(dpOneValue) - 55) * 10 / 20) + "");
                     if (null != viewHolder) {
                         Log.e("null != viewHolder", index + "   " + StringHelper.getInstance().favoriteDeviceCardList.get(index).getStatus());
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -513,9 +513,9 @@ public class FavoriteFragment extends Fragment {
             int index = 0;
             int returnDeviceType = 0;
             for (int i = 0; i < deviceList.size(); i++) {
-                Device deviceName = deviceList.get(i);
+                Device favoriteDevice = deviceList.get(i);
                 // type 2: A-Bus device, matched by address and channel
-                if ((deviceName.getType() == 2) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpOneValue))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getAddress()))) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpTwoValue))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getChannel())))) {
+                if ((favoriteDevice.getType() == 2) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpOneValue))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getAddress()))) && (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(dpTwoValue))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getChannel())))) {
                     // "50": switch feedback, "30": thermostat feedback
                     if (bindingDpOne.equals("50")) {
                         returnDeviceType = 1;
@@ -536,13 +536,13 @@ public class FavoriteFragment extends Fragment {
                 if (dpThreeValue.equals("00")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllAbusDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -564,13 +564,13 @@ public class FavoriteFragment extends Fragment {
                 } else if (dpThreeValue.equals("02")) {
                     int deviceIndex = 0;
                     for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllAbusDeviceTypeList(context).size(); deviceListType++) {
-                        DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
+                        DeviceType deviceType = StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceListType);
                         if (deviceType.getDrawableName().equals(device.getIconName())) {
                             deviceIndex = deviceListType;
                         }
                     }
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                    StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllAbusDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                     StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Unreachable");
                     if (null != viewHolder) {
                         viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -584,7 +584,7 @@ public class FavoriteFragment extends Fragment {
             if (returnDeviceType == 4) {
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(-1);
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto("thermostat");
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(((int) StringHelper.getInstance().hexToDec(dpThreeValue)) + "\u00B0C");
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus(StringHelper.getInstance().hexToDec(dpThreeValue) + "\u00B0C");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
                     viewHolder.devicePhoto.setImageResource(R.drawable.thermostat);
@@ -606,9 +606,9 @@ public class FavoriteFragment extends Fragment {
         int index = 0;
         int returnDeviceType = 0;
         for (int i = 0; i < deviceList.size(); i++) {
-            Device deviceName = deviceList.get(i);
-            if (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(deviceName.getBindingId()))) {
-                returnDeviceType = deviceName.getDeviceType();
+            Device favoriteDevice = deviceList.get(i);
+            if (StringHelper.getInstance().convertTwoCharacter(String.valueOf(StringHelper.getInstance().hexToDec(bindingDpOne))).equals(StringHelper.getInstance().convertTwoCharacter(favoriteDevice.getBindingId()))) {
+                returnDeviceType = favoriteDevice.getDeviceType();
                 index = i;
             }
         }
@@ -618,13 +618,13 @@ public class FavoriteFragment extends Fragment {
             if (dpOneValue.equals("00")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -646,13 +646,13 @@ public class FavoriteFragment extends Fragment {
             } else if (dpOneValue.equals("02")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Unreachable");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -667,13 +667,13 @@ public class FavoriteFragment extends Fragment {
             if (dpOneValue.equals("00")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -696,13 +696,13 @@ public class FavoriteFragment extends Fragment {
             if (dpOneValue.equals("02")) {
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Unreachable");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());
@@ -754,9 +754,9 @@ public class FavoriteFragment extends Fragment {
     public void gpioFeedBackStateChange(){
         int index = -1;
         for (int i = 0; i < deviceList.size(); i++) {
-            Device deviceName = deviceList.get(i);
+            Device favoriteDevice = deviceList.get(i);
             // GPIO devices use device type 5 + pin number
-            if ((deviceName.getDeviceType() == 5 + GpioPin)) {
+            if ((favoriteDevice.getDeviceType() == 5 + GpioPin)) {
                 index = i;
                 break;
             }
@@ -797,13 +797,13 @@ public class FavoriteFragment extends Fragment {
             case 0:{
                 int deviceIndex = 0;
                 for (int deviceListType = 0; deviceListType < StringHelper.getInstance().getAllDeviceTypeList(context).size(); deviceListType++) {
-                    DeviceType deviceType = (DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
+                    DeviceType deviceType = StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceListType);
                     if (deviceType.getDrawableName().equals(device.getIconName())) {
                         deviceIndex = deviceListType;
                     }
                 }
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setCardView(Color.rgb(200, 200, 200));
-                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(((DeviceType) StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex)).getOffDrawableName());
+                StringHelper.getInstance().favoriteDeviceCardList.get(index).setDevicePhoto(StringHelper.getInstance().getAllDeviceTypeList(context).get(deviceIndex).getOffDrawableName());
                 StringHelper.getInstance().favoriteDeviceCardList.get(index).setStatus("Off");
                 if (null != viewHolder) {
                     viewHolder.cardView.setCardBackgroundColor(StringHelper.getInstance().favoriteDeviceCardList.get(index).getCardView());

@@ -350,10 +350,10 @@ public class SettingsFragment extends Fragment {
         // leaves screenDimension unassigned here.
         if (systemInfo.equals("10")) {
             Log.e("screen", "10inch");
-            screenDimension = (int) getResources().getInteger(R.integer.favorite_device_count_10);
+            screenDimension = getResources().getInteger(R.integer.favorite_device_count_10);
         } else if (systemInfo.equals("7")) {
             Log.e("screen", "7inch");
-            screenDimension = (int) getResources().getInteger(R.integer.favorite_device_count_7);
+            screenDimension = getResources().getInteger(R.integer.favorite_device_count_7);
         }
 
         BitmapFactory.decodeResource(this.getResources(),
@@ -1010,7 +1010,7 @@ public class SettingsFragment extends Fragment {
 
                                 // The icon is resized to the window height read from the type
                                 // dialog's window manager.
-                                int deviceDimension = (int) StringHelper.getInstance().getWindowHeight
+                                int deviceDimension = StringHelper.getInstance().getWindowHeight
                                         (deviceTypeDialog.getWindow().getWindowManager());
 
                                 deviceIconImageView.getLayoutParams().height = deviceDimension;
@@ -1058,7 +1058,7 @@ public class SettingsFragment extends Fragment {
                                 startTime();
 
                                 try {
-                                    BroadcastService.getInstance().sendMessage(getContext(), "FF300401000035FE");
+                                    BroadcastService.getInstance().sendMessage(getContext(), bindingMessage);
                                 } catch (Exception e) {
                                 }
 
@@ -1922,7 +1922,7 @@ public class SettingsFragment extends Fragment {
                                                 .findViewById(R.id.scene_type_recycler_view);
                                         sceneTypeRecyclerView.setHasFixedSize(true);
                                         sceneTypeRecyclerView.setLayoutManager(sceneTypeLayout);
-                                        int deviceTypeSpacing = (int) getResources().getDimensionPixelSize(R.dimen.device_type_spacing);
+                                        int deviceTypeSpacing = getResources().getDimensionPixelSize(R.dimen.device_type_spacing);
                                         sceneTypeRecyclerView.addItemDecoration(new SpacesItemDecorationHelper(deviceTypeSpacing));
                                         RecyclerView.Adapter sceneTypeAdapter = new SceneTypeRecyclerViewAdapter(sceneTypeView.getContext(), sceneTypeList);
                                         sceneTypeRecyclerView.setAdapter(sceneTypeAdapter);
@@ -2155,7 +2155,7 @@ public class SettingsFragment extends Fragment {
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 // Request code 1 identifies this image pick when the result comes back.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, IMAGE_PİCKER_CODE);
             }
         });
 
@@ -2314,7 +2314,7 @@ public class SettingsFragment extends Fragment {
             // Request code 1 is the wallpaper picker; any other code is ignored here.
             switch (requestCode) {
                 // Wallpaper image pick request
-                case 1: {
+                case IMAGE_PİCKER_CODE: {
                     if (resultCode == Activity.RESULT_OK) {
                         try {
                             // A failed decode or save is only logged, and the previously saved
@@ -2327,8 +2327,7 @@ public class SettingsFragment extends Fragment {
                     }
                     // This runs whatever the result code is, so a cancelled or failed pick reloads
                     // the last saved wallpaper into the view and the shared holder.
-                    Bitmap bitmap = ImageHelper.getInstance().readImage(getContext());
-                    StringValuesHelper.getInstance().wallpaper = bitmap;
+                    StringValuesHelper.getInstance().wallpaper = ImageHelper.getInstance().readImage(getContext());
                     wallpaper.setImageBitmap(StringValuesHelper.getInstance().wallpaper);
                 }
             }
@@ -2428,7 +2427,7 @@ public class SettingsFragment extends Fragment {
                                         for (int k = 0; k < deviceStateDataSource.getAllDeviceStateDeviceId(deviceDataSource.getRoomDevices(room.getId()).get(i).getId()).size(); k++) {
                                             // The delete is keyed on device id, so one call clears
                                             // every stored state of that device.
-                                            deviceStateDataSource.deleteDeviceStateDeviceId(((DeviceState) (deviceStateDataSource.getAllDeviceStateDeviceId(deviceDataSource.getRoomDevices(room.getId()).get(i).getId()).get(k))).getDeviceId());
+                                            deviceStateDataSource.deleteDeviceStateDeviceId(deviceStateDataSource.getAllDeviceStateDeviceId(deviceDataSource.getRoomDevices(room.getId()).get(i).getId()).get(k).getDeviceId());
                                         }
                                     }
                                 }
@@ -3273,8 +3272,7 @@ public class SettingsFragment extends Fragment {
                     startTime();
                     try {
                         // Fixed frame sent as-is to the broadcast service.
-                        String ev = "FF300401000035FE";
-                        BroadcastService.getInstance().sendMessage(view.getContext(), ev);
+                        BroadcastService.getInstance().sendMessage(view.getContext(), bindingMessage);
                     } catch (Exception e) {
                         // The fragment may already be detached when the send fails. In that case
                         // there is no context for the alert and the failure is not shown.
@@ -3765,10 +3763,9 @@ public class SettingsFragment extends Fragment {
             locationPasswordEditText.setText(location.getPassword());
 
             // Store the selected location id globally
-            StringValuesHelper stringValuesHelper = StringValuesHelper.getInstance();
             // Records the clicked location's id in the shared singleton. The value stays set even
             // if the dialog is cancelled.
-            stringValuesHelper.deviceLocationId = location.getId();
+            StringValuesHelper.getInstance().deviceLocationId = location.getId();
 
             // Set the dialog title
             locationDetailTextView.setText(getResources().getString(R.string.location_detail));
