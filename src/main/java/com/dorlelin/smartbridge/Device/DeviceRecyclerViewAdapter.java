@@ -95,7 +95,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         public void run() {
                             
                             // type 0: relay based devices, device type 3 is skipped
-                            if (deviceList.get(id).getType() == 0 && deviceList.get(id).getDeviceType() != 3) { 
+                            if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
                                 // Device types 6 to 10 map one to one onto relayModule's first
                                 // argument 1 to 5; for example type 8 sends relayModule(context,
                                 // 3, 2). These types use no binding id.
@@ -150,7 +150,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 }
                             }
                             // type 2: A-Bus devices
-                            if (deviceList.get(id).getType() == 2 && deviceList.get(id).getDeviceType() != 3) { 
+                            if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().ABUS_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
                                 try {
                                     // A-Bus type 4 sends with code "48" and every other A-Bus type
                                     // with "80", using the device's address and channel.
@@ -174,7 +174,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 // Unlike A-Bus, KNX has no toggle here. The command is chosen from
                                 // the card's displayed status, so a stale status sends the wrong
                                 // command.
-                                if (deviceList.get(id).getType() == 1 && deviceList.get(id).getDeviceType() != 3) { 
+                                if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
                                     try {
                                         if (deviceList.get(id).getDeviceType() == 2) { 
 
@@ -212,7 +212,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             }if (StringValuesHelper.getInstance().recyclerView.equals("Rooms")) { 
                                 // The Rooms screen reads roomDeviceCardList, which must stay
                                 // index-aligned with deviceList.
-                                if (deviceList.get(id).getType() == 1 && deviceList.get(id).getDeviceType() != 3) { 
+                                if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
                                     try {
                                         if (deviceList.get(id).getDeviceType() == 2) { 
 

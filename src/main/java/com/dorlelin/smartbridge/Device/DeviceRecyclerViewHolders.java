@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorlelin.smartbridge.DeviceState.DeviceState;
 import com.dorlelin.smartbridge.DeviceType.DeviceType;
+import com.dorlelin.smartbridge.Helper.StaticValuesHelper;
 import com.dorlelin.smartbridge.Helper.StringHelper;
 import com.dorlelin.smartbridge.Helper.StringValuesHelper;
 import com.dorlelin.smartbridge.R;
@@ -97,14 +98,14 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
 
                     List<DeviceType> deviceTypeList=new ArrayList<DeviceType>();
 
-                    if(device.getType()==0) {
+                    if(device.getType()==StaticValuesHelper.getInstance().DORLELIN_DEVICE) {
                         deviceTypeList=StringHelper.getInstance().getAllDeviceTypeList(context);
                     }
-                    if(device.getType()==1) {
+                    if(device.getType()==StaticValuesHelper.getInstance().KNX_DEVICE) {
                         deviceTypeList=StringHelper.getInstance().getAllKnxDeviceTypeList(context);
                     }
 
-                    if(device.getType()==2){
+                    if(device.getType()==StaticValuesHelper.getInstance().ABUS_DEVICE){
                         deviceTypeList=StringHelper.getInstance().getAllAbusDeviceTypeList(context);
                     }
 

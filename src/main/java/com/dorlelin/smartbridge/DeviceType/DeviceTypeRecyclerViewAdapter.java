@@ -54,13 +54,13 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
                 List<DeviceType> deviceTypeList = new ArrayList<>();
 
                 // device: 0 = SmartBridge, 1 = KNX, 2 = ABUS
-                if(StaticValuesHelper.getInstance().device == 0)
+                if(StaticValuesHelper.getInstance().device == StaticValuesHelper.getInstance().DORLELIN_DEVICE)
                     deviceTypeList = StringHelper.getInstance().getAllDeviceTypeList(context);
 
-                if(StaticValuesHelper.getInstance().device == 1)
+                if(StaticValuesHelper.getInstance().device == StaticValuesHelper.getInstance().KNX_DEVICE)
                     deviceTypeList = StringHelper.getInstance().getAllKnxDeviceTypeList(context);
 
-                if(StaticValuesHelper.getInstance().device == 2)
+                if(StaticValuesHelper.getInstance().device == StaticValuesHelper.getInstance().ABUS_DEVICE)
                     deviceTypeList = StringHelper.getInstance().getAllAbusDeviceTypeList(context);
 
                 // The dialog is closed before the selection is applied; a null deviceTypeDialog
@@ -94,7 +94,7 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
                     SettingsFragment.cchannel.setVisibility(View.GONE);
 
                 }
-                else if(StaticValuesHelper.getInstance().device == 0)
+                else if(StaticValuesHelper.getInstance().device == StaticValuesHelper.getInstance().DORLELIN_DEVICE)
                 {
                     SettingsFragment.binding.setVisibility(View.VISIBLE);
                     SettingsFragment.relay.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
                     SettingsFragment.cchannel.setVisibility(View.GONE);
 
                 }
-                else if(StaticValuesHelper.getInstance().device == 2)
+                else if(StaticValuesHelper.getInstance().device == StaticValuesHelper.getInstance().ABUS_DEVICE)
                 {
                     SettingsFragment.binding.setVisibility(View.GONE);
                     SettingsFragment.relay.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
                     SettingsFragment.caddress.setVisibility(View.GONE);
                     SettingsFragment.cchannel.setVisibility(View.GONE);
                 }
-                else if(StaticValuesHelper.getInstance().device == 1)
+                else if(StaticValuesHelper.getInstance().device == StaticValuesHelper.getInstance().KNX_DEVICE)
                 {
                     // On KNX type ids 3 and 4 have their own datapoint fields; every other id
                     // gets the plain and feedback datapoints of type 1.
