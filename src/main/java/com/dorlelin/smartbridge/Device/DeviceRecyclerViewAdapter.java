@@ -35,7 +35,6 @@ import com.dorlelin.smartbridge.Helper.StringHelper;
 import com.dorlelin.smartbridge.Helper.StringValuesHelper;
 import com.dorlelin.smartbridge.HomeActivity;
 import com.dorlelin.smartbridge.R;
-import com.dorlelin.smartbridge.Room.Room;
 import com.dorlelin.smartbridge.Room.RoomDataSource;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -2337,7 +2336,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
             holder.cardView.setCardBackgroundColor(Color.WHITE);
             holder.deviceName.setText(WordUtils.capitalize(deviceList.get(position).getName()));
             // The room id must parse as an integer and match an existing room, or get(0) throws.
-            holder.roomName.setText(WordUtils.capitalize(((Room) roomDataSource.getRoomId(Integer.parseInt(deviceList.get(position).getRoomId())).get(0)).getName()));
+            holder.roomName.setText(WordUtils.capitalize(roomDataSource.getRoomId(Integer.parseInt(deviceList.get(position).getRoomId())).get(0).getName()));
             holder.devicePhoto.setImageResource(StringHelper.getInstance().getIcon(deviceList.get(position).getIconName(), context, StringHelper.getInstance().getDeviceTypeList(deviceList.get(position), context)));
             holder.status.setText("");
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorlelin.smartbridge.DeviceState.DeviceState;
 import com.dorlelin.smartbridge.DeviceType.DeviceType;
 import com.dorlelin.smartbridge.Helper.StaticValuesHelper;
 import com.dorlelin.smartbridge.Helper.StringHelper;
@@ -111,7 +110,7 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
 
                     // Compared with lowercase "on"/"off", unlike the card status, which uses
                     // "On"/"Off". Any other value leaves the card unchanged.
-                    String state = ((DeviceState) StringHelper.getInstance().selectedDeviceStateList(StringHelper.getInstance().deviceStateIdList(StringHelper.getInstance().deviceStateList)).get(getPosition())).getState();
+                    String state = StringHelper.getInstance().selectedDeviceStateList(StringHelper.getInstance().deviceStateIdList(StringHelper.getInstance().deviceStateList)).get(getPosition()).getState();
 
 
                     // An "off" state is switched to "on" here: white background, normal icon, and
