@@ -335,8 +335,6 @@ public class DeviceDataSource {
 		
 		Boolean availableBindingId = true;
 		
-		List<Device> device = new ArrayList<Device>();
-		
 		Cursor c = db.query("device",new String[] {"_id","name","icon_name","room_id","binding_id","relay","feed_back_dp","set_dp","set_feed_back_dp","hc_dp","feed_back_hc_dp","nc_dp","feed_back_nc_dp","temperature_dp","stop_dp","favorite","device_type","type","night_dp","feed_back_night_dp","fan_dp","feed_back_fan_dp","address","channel","abus_control_type"}, "binding_id = ?", new String[] {Integer.toString(binding_id)}, null, null, null);
 		
 		while (c.moveToNext())
@@ -607,7 +605,7 @@ public class DeviceDataSource {
 		// Which row to update, based on the ID
 		String selection = "_id LIKE ?";
 		String[] selectionArgs = { Integer.toString(dvc_id) };
-		int count = db.update(
+		db.update(
 				"device",
 				values,
 				selection,

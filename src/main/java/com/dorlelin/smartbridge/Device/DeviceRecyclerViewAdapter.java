@@ -888,7 +888,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                         // the broadcast.
                                         DeviceRecyclerViewHolders holder = (DeviceRecyclerViewHolders) FavoriteFragment.rView.findViewHolderForLayoutPosition(position);
                                         holder.setValue.setVisibility(View.VISIBLE);
-                                        holder.setValue.setText(String.valueOf(cur[0]) + "");
+                                        holder.setValue.setText(String.valueOf(cur[0]));
                                         // Rebuilds the whole Device so only its set value changes;
                                         // the argument order must follow the Device constructor.
                                         deviceDataSource.updateDevice(new Device(device.getName(), device.getIconName(), device.getRoomId(), device.getBindingId(), device.getRelay(), device.getFeedBackDp(), String.valueOf(cur[0]), device.getFeedBackSetDp(), device.getHcDp(), device.getFeedBackHcDp(), device.getNcDp(), device.getFeedBackNcDp(), device.getTemperatureDp(), device.getStopDp(), device.getFavorite(), device.getDeviceType(), device.getType(), device.getNightDp(), device.getFeedBackNightDp(), device.getFanDp(), device.getFeedBackFanDp(), device.getAddress(), device.getChannel(), device.getAbusControlType()), device.getId());
@@ -1579,7 +1579,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                         // case as on the Favorite screen applies.
                                         DeviceRecyclerViewHolders holder = (DeviceRecyclerViewHolders) RoomsFragment.rView.findViewHolderForLayoutPosition(position);
                                         holder.setValue.setVisibility(View.VISIBLE);
-                                        holder.setValue.setText(String.valueOf(cur[0]) + "");
+                                        holder.setValue.setText(String.valueOf(cur[0]));
                                         deviceDataSource.updateDevice(new Device(device.getName(), device.getIconName(), device.getRoomId(), device.getBindingId(), device.getRelay(), device.getFeedBackDp(), String.valueOf(cur[0]), device.getFeedBackSetDp(), device.getHcDp(), device.getFeedBackHcDp(), device.getNcDp(), device.getFeedBackNcDp(), device.getTemperatureDp(), device.getStopDp(), device.getFavorite(), device.getDeviceType(), device.getType(), device.getNightDp(), device.getFeedBackNightDp(), device.getFanDp(), device.getFeedBackFanDp(), device.getAddress(), device.getChannel(), device.getAbusControlType()), device.getId());
                                         Intent i = new Intent("com.dorlelin.server.SETTEMP");
                                         i.putExtra(StaticValuesHelper.getInstance().SMARTHOME_FUNCTION_ID, device.getId());

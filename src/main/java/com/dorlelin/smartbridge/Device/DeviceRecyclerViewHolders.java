@@ -49,7 +49,6 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
         context=itemView.getContext();
         selected=(ImageView)itemView.findViewById(R.id.check_image_view);
 
-        context=itemView.getContext();
         this.listener = listener;
     }
 

@@ -296,7 +296,7 @@ public class DeviceStateDataSource
         // value, such as "1", is not returned.
         String whereClause = "scene_id = ?" + " AND " + "selected = ?";
 
-        String[] whereArgs = { Integer.toString(sceneId), String.valueOf("true") };
+        String[] whereArgs = { Integer.toString(sceneId), "true" };
 
         Cursor cursor = db.query(
                 "device_state",

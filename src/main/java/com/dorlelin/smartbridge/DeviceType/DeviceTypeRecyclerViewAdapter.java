@@ -40,7 +40,7 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
     {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_type_card_view_list, null);
 
-        DeviceTypeRecyclerViewHolders rcv = new DeviceTypeRecyclerViewHolders(layoutView, new DeviceTypeOnItemClickListener()
+        return new DeviceTypeRecyclerViewHolders(layoutView, new DeviceTypeOnItemClickListener()
         {
             @Override
             public void onItemClicked(int position) {
@@ -199,8 +199,6 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
                 }
             }
         });
-
-        return rcv;
     }
 
     @Override
