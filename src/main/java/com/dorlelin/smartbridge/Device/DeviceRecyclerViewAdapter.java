@@ -447,15 +447,15 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         // The factory hands back the Dialog built by the getViewMethod call just
                         // above, so that call must come first.
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         if (StringHelper.getInstance().isTablet(context)) {
                             // Tablets get a square of half the window height; phones get 4/7 of
                             // it. For example, a height of 1400 gives 700 on a tablet and 800 on a
                             // phone.
-                            int value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         // A transparent window background lets the layout's own rounded card show
@@ -531,7 +531,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.blinds_curtain_shutter_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager getWindowHeight = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         CardView openCardButton = (CardView) promptView.findViewById(R.id.up);
                         CardView stopCardButton = (CardView) promptView.findViewById(R.id.stop);
                         CardView closeCardButton = (CardView) promptView.findViewById(R.id.down);
@@ -543,8 +543,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             // by height/2. The three buttons are made squares of that same width.
                             // For example, a width of 1200 gives 200 px buttons on a tablet and
                             // 300 px on a phone.
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) / 3;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 6;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 3;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 6;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -553,8 +553,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             closeCardButton.getLayoutParams().height = width;
                             closeCardButton.getLayoutParams().width = width;
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) * 2 / 4;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 4;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 2 / 4;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 4;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -1085,13 +1085,13 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.sensor_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         int value;
                         if (StringHelper.getInstance().isTablet(context)) {
-                            value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1200,12 +1200,12 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.dimmer_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         if (StringHelper.getInstance().isTablet(context)) {
-                            int value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1272,14 +1272,14 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.blinds_curtain_shutter_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager getWindowHeight = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         CardView openCardButton = (CardView) promptView.findViewById(R.id.up);
                         CardView stopCardButton = (CardView) promptView.findViewById(R.id.stop);
                         CardView closeCardButton = (CardView) promptView.findViewById(R.id.down);
                         status = (TextView) promptView.findViewById(R.id.blinds_curtain_shutter_text_view);
                         if (StringHelper.getInstance().isTablet(context)) {
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) / 3;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 6;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 3;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 6;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -1288,8 +1288,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             closeCardButton.getLayoutParams().height = width;
                             closeCardButton.getLayoutParams().width = width;
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) * 2 / 4;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 4;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 2 / 4;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 4;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -1763,13 +1763,13 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.sensor_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         int value;
                         if (StringHelper.getInstance().isTablet(context)) {
-                            value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1877,12 +1877,12 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE)
                             promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.knx_dimmer_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         if (StringHelper.getInstance().isTablet(context)) {
-                            int value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
