@@ -2441,7 +2441,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
     /**
      * Only the set temperature is shown, in the set-value view; the other arguments are not read.
      */
-    public static void abusfeedBackStateChange(String onOffState, String modePercent, String fanLevel, String setTemperature) {
+    public static void abusfeedBackStateChange(String command, String address, String channel, String setTemperature) {
         setValue.setText(StringHelper.getInstance().hexToDec(setTemperature) + "°C");
     }
 
@@ -2449,7 +2449,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
      * The three branches are exclusive. A non-empty temp means a thermostat frame, otherwise a
      * non-empty inTemp means a sensor frame, and otherwise the card shows the stop text.
      */
-    public static void feedBackStateChange(String fanSpeed, String onOff, String mode, String auto, String sleep, String temp, String checkTemp, String timerOnOff, String timerTime, String inTemp, String inLight, String inMotion, String windowFlag) {
+    public static void feedBackStateChange(String feedBackId, String onOff, String mode, String fan, String sleep, String temp, String checkTemp, String timerOnOff, String timerTime, String inTemp, String inLight, String inMotion, String windowFlag) {
         if (!"".equals(temp)) {
             if (onOff.equals("01")) {
                 // powerState and modeValue are kept as "1" or "0" strings for other code to read.
@@ -2486,14 +2486,14 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                 modeValue = "2";
             }
 
-            // Despite its name, auto carries the fan level: 0 to 2 for low to high and 3 for auto.
-            if (auto.equals("0")) {
+            // fan carries the fan level: 0 to 2 for low to high and 3 for auto.
+            if (fan.equals("0")) {
                 fanSegmentedGroup.check(R.id.low);
-            } else if (auto.equals("1")) {
+            } else if (fan.equals("1")) {
                 fanSegmentedGroup.check(R.id.medium);
-            } else if (auto.equals("2")) {
+            } else if (fan.equals("2")) {
                 fanSegmentedGroup.check(R.id.high);
-            } else if (auto.equals("3")) {
+            } else if (fan.equals("3")) {
                 fanSegmentedGroup.check(R.id.auto);
             }
 
