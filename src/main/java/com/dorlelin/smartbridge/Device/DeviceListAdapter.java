@@ -54,13 +54,13 @@ public class DeviceListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.device_list_view_row, null);
         }
 
-        TextView room_textview = (TextView) convertView.findViewById(R.id.row_textview);
+        TextView name_textview = (TextView) convertView.findViewById(R.id.row_textview);
         ImageView control_img = (ImageView) convertView.findViewById(R.id.row_imageview);
         ImageView knx_img = (ImageView) convertView.findViewById(R.id.knx_image_view);
 
         Device device = deviceList.get(position);
 
-        room_textview.setText(device.getName());
+        name_textview.setText(device.getName());
         control_img.setImageResource(StringHelper.getInstance().getIcon(device.getIconName(),convertView.getContext(),StringHelper.getInstance().getDeviceTypeList(device,convertView.getContext())));
         // KNX and ABUS show their protocol badge; any other type hides it, so a recycled row
         // never keeps the previous row's badge.

@@ -219,9 +219,9 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
     /**
      * Throws NullPointerException if the dialog is null.
      */
-    public void dismissDeviceTypeDialog(Dialog popupWindow)
+    public void dismissDeviceTypeDialog(Dialog dialog)
     {
-        popupWindow.dismiss();
+        dialog.dismiss();
     }
 
 }
