@@ -84,7 +84,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
         // the click listener sends the device command for the clicked card
         return new DeviceRecyclerViewHolders(layoutView, new DeviceOnItemClickListener() {
             @Override
-            public void onItemClicked(final int id) {
+            public void onItemClicked(final int position) {
                 // On any other screen, for example a scene screen, a click sends nothing.
                 if (StringValuesHelper.getInstance().recyclerView.equals("Favorite") || StringValuesHelper.getInstance().recyclerView.equals("Rooms")) { // commands are only sent from the favorite or rooms list
                     // Sending happens off the main thread because the sends below sleep between
@@ -94,45 +94,45 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         public void run() {
                             
                             // type 0: relay based devices, device type 3 is skipped
-                            if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
+                            if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                 // Device types 6 to 10 map one to one onto relayModule's first
                                 // argument 1 to 5; for example type 8 sends relayModule(context,
                                 // 3, 2). These types use no binding id.
-                                if (deviceList.get(id).getDeviceType() == 6) { 
+                                if (deviceList.get(position).getDeviceType() == 6) { 
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 1, 2);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (deviceList.get(id).getDeviceType() == 7) {  
+                                } else if (deviceList.get(position).getDeviceType() == 7) {  
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 2, 2);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (deviceList.get(id).getDeviceType() == 8) { 
+                                } else if (deviceList.get(position).getDeviceType() == 8) { 
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 3, 2);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (deviceList.get(id).getDeviceType() == 9) {  
+                                } else if (deviceList.get(position).getDeviceType() == 9) {  
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 4, 2);
                                     } catch (Exception e) {
 
                                     }
-                                }else if (deviceList.get(id).getDeviceType() == 10){
+                                }else if (deviceList.get(position).getDeviceType() == 10){
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 5, 2);
                                     } catch (Exception e) {
 
                                     }
-                                }else if (deviceList.get(id).getDeviceType() == 11) {  
+                                }else if (deviceList.get(position).getDeviceType() == 11) {  
                                     try {
                                         // Type 11 always opens and never toggles, so repeated
                                         // clicks send the same command.
-                                        BroadcastService.getInstance().openDevice(context, deviceList.get(id).getBindingId());
+                                        BroadcastService.getInstance().openDevice(context, deviceList.get(position).getBindingId());
                                         Log.e("device toggle","toggled");
                                     } catch (Exception e) {
 
@@ -141,7 +141,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                     try {
                                         // All other relay devices toggle by binding id, so the
                                         // command needs no knowledge of the current state.
-                                        BroadcastService.getInstance().toggleDevice(context, deviceList.get(id).getBindingId());
+                                        BroadcastService.getInstance().toggleDevice(context, deviceList.get(position).getBindingId());
                                         Log.e("device toggle","toggled1");
                                     } catch (Exception e) {
 
@@ -149,18 +149,18 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 }
                             }
                             // type 2: A-Bus devices
-                            if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().ABUS_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
+                            if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().ABUS_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                 try {
                                     // A-Bus type 4 sends with code "48" and every other A-Bus type
                                     // with "80", using the device's address and channel.
-                                    if (deviceList.get(id).getDeviceType() == 4) {
+                                    if (deviceList.get(position).getDeviceType() == 4) {
 
-                                        ABusBroadcastService.getInstance().toggleDevice(context, "48", deviceList.get(id).getAddress(), deviceList.get(id).getChannel()); 
+                                        ABusBroadcastService.getInstance().toggleDevice(context, "48", deviceList.get(position).getAddress(), deviceList.get(position).getChannel()); 
                                         // The 70 ms pause runs after the send, so commands from
                                         // rapid clicks are spaced out on this thread.
                                         Thread.sleep(70);
                                     } else {
-                                        ABusBroadcastService.getInstance().toggleDevice(context, "80", deviceList.get(id).getAddress(), deviceList.get(id).getChannel()); 
+                                        ABusBroadcastService.getInstance().toggleDevice(context, "80", deviceList.get(position).getAddress(), deviceList.get(position).getChannel()); 
                                         Thread.sleep(70);
                                     }
                                 } catch (Exception e) {
@@ -173,9 +173,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 // Unlike A-Bus, KNX has no toggle here. The command is chosen from
                                 // the card's displayed status, so a stale status sends the wrong
                                 // command.
-                                if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
+                                if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                     try {
-                                        if (deviceList.get(id).getDeviceType() == 2) { 
+                                        if (deviceList.get(position).getDeviceType() == 2) { 
 
                                             // A reset and a 100 ms wait come before every KNX
                                             // command. If the wait is removed, the command can
@@ -184,10 +184,10 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                             Thread.sleep(100);
                                             // A dimmer that shows "Off" is set to 255; any other
                                             // status, including a partial level, sends 0.
-                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "255");
+                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "255");
                                             }else {
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "0");
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "0");
                                             }
                                         } else {
                                             KnxBroadcastService.getInstance().reset(context); 
@@ -195,10 +195,10 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                             // Two separate ifs are used, so a status that is
                                             // neither "On" nor "Off" sends nothing after the
                                             // reset.
-                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(id).getStatus().equals("On")){
-                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(id).getBindingId());
-                                            }if(StringHelper.getInstance().favoriteDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(id).getBindingId());
+                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("On")){
+                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(position).getBindingId());
+                                            }if(StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(position).getBindingId());
                                             }
                                         }
 
@@ -211,24 +211,24 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             }if (StringValuesHelper.getInstance().recyclerView.equals("Rooms")) { 
                                 // The Rooms screen reads roomDeviceCardList, which must stay
                                 // index-aligned with deviceList.
-                                if (deviceList.get(id).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(id).getDeviceType() != 3) { 
+                                if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                     try {
-                                        if (deviceList.get(id).getDeviceType() == 2) { 
+                                        if (deviceList.get(position).getDeviceType() == 2) { 
 
                                             KnxBroadcastService.getInstance().reset(context);
                                             Thread.sleep(100);
-                                            if(StringHelper.getInstance().roomDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "255");
+                                            if(StringHelper.getInstance().roomDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "255");
                                             }else {
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "0");
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "0");
                                             }
                                         } else {
                                             KnxBroadcastService.getInstance().reset(context); 
                                             Thread.sleep(100);
-                                            if(StringHelper.getInstance().roomDeviceCardList.get(id).getStatus().equals("On")){
-                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(id).getBindingId());
-                                            }if(StringHelper.getInstance().roomDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(id).getBindingId());
+                                            if(StringHelper.getInstance().roomDeviceCardList.get(position).getStatus().equals("On")){
+                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(position).getBindingId());
+                                            }if(StringHelper.getInstance().roomDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(position).getBindingId());
                                             }
                                         }
                                     } catch (Exception e) {
