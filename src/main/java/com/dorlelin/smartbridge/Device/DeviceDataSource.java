@@ -40,8 +40,8 @@ public class DeviceDataSource {
 	public DeviceDataSource(Context context)
 	{
 		this.context = context;
-		String string = StringHelper.getInstance().getDefault(this.context,"db_version");
-		if(string.equals("false"))
+		String dbVersion = StringHelper.getInstance().getDefault(this.context,"db_version");
+		if(dbVersion.equals("false"))
 		{
 			dbHelper = DbHelper.getInstance(context);
 		}
@@ -68,8 +68,8 @@ public class DeviceDataSource {
 	
 	public void write() throws SQLException {
 		try{
-			String string = StringHelper.getInstance().getDefault(this.context,"db_version");
-			if(string.equals("false"))
+			String dbVersion = StringHelper.getInstance().getDefault(this.context,"db_version");
+			if(dbVersion.equals("false"))
 			{
 				db = dbHelper.getWritableDatabase();
 			}
@@ -87,8 +87,8 @@ public class DeviceDataSource {
 	
 	public void read() throws SQLException {
 		try{
-			String string = StringHelper.getInstance().getDefault(this.context,"db_version");
-			if(string.equals("false"))
+			String dbVersion = StringHelper.getInstance().getDefault(this.context,"db_version");
+			if(dbVersion.equals("false"))
 			{
 				db = dbHelper.getReadableDatabase();
 			}
@@ -104,8 +104,8 @@ public class DeviceDataSource {
 	
 	public void close()
 	{
-		String string = StringHelper.getInstance().getDefault(this.context,"db_version");
-		if(string.equals("false"))
+		String dbVersion = StringHelper.getInstance().getDefault(this.context,"db_version");
+		if(dbVersion.equals("false"))
 		{
 			dbHelper.close();
 		}
