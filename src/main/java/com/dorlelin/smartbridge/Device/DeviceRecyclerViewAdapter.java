@@ -35,7 +35,6 @@ import com.dorlelin.smartbridge.Helper.StringHelper;
 import com.dorlelin.smartbridge.Helper.StringValuesHelper;
 import com.dorlelin.smartbridge.HomeActivity;
 import com.dorlelin.smartbridge.R;
-import com.dorlelin.smartbridge.Room.Room;
 import com.dorlelin.smartbridge.Room.RoomDataSource;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -85,7 +84,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
         // the click listener sends the device command for the clicked card
         return new DeviceRecyclerViewHolders(layoutView, new DeviceOnItemClickListener() {
             @Override
-            public void onItemClicked(final int id) {
+            public void onItemClicked(final int position) {
                 // On any other screen, for example a scene screen, a click sends nothing.
                 if (StringValuesHelper.getInstance().recyclerView.equals("Favorite") || StringValuesHelper.getInstance().recyclerView.equals("Rooms")) { // commands are only sent from the favorite or rooms list
                     // Sending happens off the main thread because the sends below sleep between
@@ -95,45 +94,45 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         public void run() {
                             
                             // type 0: relay based devices, device type 3 is skipped
-                            if (deviceList.get(id).getType() == 0 && deviceList.get(id).getDeviceType() != 3) { 
+                            if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                 // Device types 6 to 10 map one to one onto relayModule's first
                                 // argument 1 to 5; for example type 8 sends relayModule(context,
                                 // 3, 2). These types use no binding id.
-                                if (deviceList.get(id).getDeviceType() == 6) { 
+                                if (deviceList.get(position).getDeviceType() == 6) { 
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 1, 2);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (deviceList.get(id).getDeviceType() == 7) {  
+                                } else if (deviceList.get(position).getDeviceType() == 7) {  
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 2, 2);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (deviceList.get(id).getDeviceType() == 8) { 
+                                } else if (deviceList.get(position).getDeviceType() == 8) { 
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 3, 2);
                                     } catch (Exception e) {
 
                                     }
-                                } else if (deviceList.get(id).getDeviceType() == 9) {  
+                                } else if (deviceList.get(position).getDeviceType() == 9) {  
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 4, 2);
                                     } catch (Exception e) {
 
                                     }
-                                }else if (deviceList.get(id).getDeviceType() == 10){
+                                }else if (deviceList.get(position).getDeviceType() == 10){
                                     try {
                                         BroadcastService.getInstance().relayModule(context, 5, 2);
                                     } catch (Exception e) {
 
                                     }
-                                }else if (deviceList.get(id).getDeviceType() == 11) {  
+                                }else if (deviceList.get(position).getDeviceType() == 11) {  
                                     try {
                                         // Type 11 always opens and never toggles, so repeated
                                         // clicks send the same command.
-                                        BroadcastService.getInstance().openDevice(context, deviceList.get(id).getBindingId());
+                                        BroadcastService.getInstance().openDevice(context, deviceList.get(position).getBindingId());
                                         Log.e("device toggle","toggled");
                                     } catch (Exception e) {
 
@@ -142,7 +141,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                     try {
                                         // All other relay devices toggle by binding id, so the
                                         // command needs no knowledge of the current state.
-                                        BroadcastService.getInstance().toggleDevice(context, deviceList.get(id).getBindingId());
+                                        BroadcastService.getInstance().toggleDevice(context, deviceList.get(position).getBindingId());
                                         Log.e("device toggle","toggled1");
                                     } catch (Exception e) {
 
@@ -150,18 +149,18 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 }
                             }
                             // type 2: A-Bus devices
-                            if (deviceList.get(id).getType() == 2 && deviceList.get(id).getDeviceType() != 3) { 
+                            if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().ABUS_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                 try {
                                     // A-Bus type 4 sends with code "48" and every other A-Bus type
                                     // with "80", using the device's address and channel.
-                                    if (deviceList.get(id).getDeviceType() == 4) {
+                                    if (deviceList.get(position).getDeviceType() == 4) {
 
-                                        ABusBroadcastService.getInstance().toggleDevice(context, "48", deviceList.get(id).getAddress(), deviceList.get(id).getChannel()); 
+                                        ABusBroadcastService.getInstance().toggleDevice(context, "48", deviceList.get(position).getAddress(), deviceList.get(position).getChannel()); 
                                         // The 70 ms pause runs after the send, so commands from
                                         // rapid clicks are spaced out on this thread.
                                         Thread.sleep(70);
                                     } else {
-                                        ABusBroadcastService.getInstance().toggleDevice(context, "80", deviceList.get(id).getAddress(), deviceList.get(id).getChannel()); 
+                                        ABusBroadcastService.getInstance().toggleDevice(context, "80", deviceList.get(position).getAddress(), deviceList.get(position).getChannel()); 
                                         Thread.sleep(70);
                                     }
                                 } catch (Exception e) {
@@ -174,9 +173,9 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 // Unlike A-Bus, KNX has no toggle here. The command is chosen from
                                 // the card's displayed status, so a stale status sends the wrong
                                 // command.
-                                if (deviceList.get(id).getType() == 1 && deviceList.get(id).getDeviceType() != 3) { 
+                                if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                     try {
-                                        if (deviceList.get(id).getDeviceType() == 2) { 
+                                        if (deviceList.get(position).getDeviceType() == 2) { 
 
                                             // A reset and a 100 ms wait come before every KNX
                                             // command. If the wait is removed, the command can
@@ -185,10 +184,10 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                             Thread.sleep(100);
                                             // A dimmer that shows "Off" is set to 255; any other
                                             // status, including a partial level, sends 0.
-                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "255");
+                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "255");
                                             }else {
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "0");
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "0");
                                             }
                                         } else {
                                             KnxBroadcastService.getInstance().reset(context); 
@@ -196,10 +195,10 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                             // Two separate ifs are used, so a status that is
                                             // neither "On" nor "Off" sends nothing after the
                                             // reset.
-                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(id).getStatus().equals("On")){
-                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(id).getBindingId());
-                                            }if(StringHelper.getInstance().favoriteDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(id).getBindingId());
+                                            if(StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("On")){
+                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(position).getBindingId());
+                                            }if(StringHelper.getInstance().favoriteDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(position).getBindingId());
                                             }
                                         }
 
@@ -212,24 +211,24 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             }if (StringValuesHelper.getInstance().recyclerView.equals("Rooms")) { 
                                 // The Rooms screen reads roomDeviceCardList, which must stay
                                 // index-aligned with deviceList.
-                                if (deviceList.get(id).getType() == 1 && deviceList.get(id).getDeviceType() != 3) { 
+                                if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE && deviceList.get(position).getDeviceType() != 3) { 
                                     try {
-                                        if (deviceList.get(id).getDeviceType() == 2) { 
+                                        if (deviceList.get(position).getDeviceType() == 2) { 
 
                                             KnxBroadcastService.getInstance().reset(context);
                                             Thread.sleep(100);
-                                            if(StringHelper.getInstance().roomDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "255");
+                                            if(StringHelper.getInstance().roomDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "255");
                                             }else {
-                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(id).getBindingId(), "0");
+                                                KnxBroadcastService.getInstance().dimmerDevice(context, deviceList.get(position).getBindingId(), "0");
                                             }
                                         } else {
                                             KnxBroadcastService.getInstance().reset(context); 
                                             Thread.sleep(100);
-                                            if(StringHelper.getInstance().roomDeviceCardList.get(id).getStatus().equals("On")){
-                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(id).getBindingId());
-                                            }if(StringHelper.getInstance().roomDeviceCardList.get(id).getStatus().equals("Off")){
-                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(id).getBindingId());
+                                            if(StringHelper.getInstance().roomDeviceCardList.get(position).getStatus().equals("On")){
+                                                KnxBroadcastService.getInstance().closeDevice(context, deviceList.get(position).getBindingId());
+                                            }if(StringHelper.getInstance().roomDeviceCardList.get(position).getStatus().equals("Off")){
+                                                KnxBroadcastService.getInstance().openDevice(context, deviceList.get(position).getBindingId());
                                             }
                                         }
                                     } catch (Exception e) {
@@ -448,15 +447,15 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         // The factory hands back the Dialog built by the getViewMethod call just
                         // above, so that call must come first.
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         if (StringHelper.getInstance().isTablet(context)) {
                             // Tablets get a square of half the window height; phones get 4/7 of
                             // it. For example, a height of 1400 gives 700 on a tablet and 800 on a
                             // phone.
-                            int value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         // A transparent window background lets the layout's own rounded card show
@@ -532,7 +531,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.blinds_curtain_shutter_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager getWindowHeight = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         CardView openCardButton = (CardView) promptView.findViewById(R.id.up);
                         CardView stopCardButton = (CardView) promptView.findViewById(R.id.stop);
                         CardView closeCardButton = (CardView) promptView.findViewById(R.id.down);
@@ -544,8 +543,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             // by height/2. The three buttons are made squares of that same width.
                             // For example, a width of 1200 gives 200 px buttons on a tablet and
                             // 300 px on a phone.
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) / 3;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 6;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 3;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 6;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -554,8 +553,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             closeCardButton.getLayoutParams().height = width;
                             closeCardButton.getLayoutParams().width = width;
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) * 2 / 4;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 4;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 2 / 4;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 4;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -889,7 +888,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                         // the broadcast.
                                         DeviceRecyclerViewHolders holder = (DeviceRecyclerViewHolders) FavoriteFragment.rView.findViewHolderForLayoutPosition(position);
                                         holder.setValue.setVisibility(View.VISIBLE);
-                                        holder.setValue.setText(String.valueOf(cur[0]) + "");
+                                        holder.setValue.setText(String.valueOf(cur[0]));
                                         // Rebuilds the whole Device so only its set value changes;
                                         // the argument order must follow the Device constructor.
                                         deviceDataSource.updateDevice(new Device(device.getName(), device.getIconName(), device.getRoomId(), device.getBindingId(), device.getRelay(), device.getFeedBackDp(), String.valueOf(cur[0]), device.getFeedBackSetDp(), device.getHcDp(), device.getFeedBackHcDp(), device.getNcDp(), device.getFeedBackNcDp(), device.getTemperatureDp(), device.getStopDp(), device.getFavorite(), device.getDeviceType(), device.getType(), device.getNightDp(), device.getFeedBackNightDp(), device.getFanDp(), device.getFeedBackFanDp(), device.getAddress(), device.getChannel(), device.getAbusControlType()), device.getId());
@@ -1086,13 +1085,13 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.sensor_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         int value;
                         if (StringHelper.getInstance().isTablet(context)) {
-                            value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1201,12 +1200,12 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.dimmer_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         if (StringHelper.getInstance().isTablet(context)) {
-                            int value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1273,14 +1272,14 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.blinds_curtain_shutter_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager getWindowHeight = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         CardView openCardButton = (CardView) promptView.findViewById(R.id.up);
                         CardView stopCardButton = (CardView) promptView.findViewById(R.id.stop);
                         CardView closeCardButton = (CardView) promptView.findViewById(R.id.down);
                         status = (TextView) promptView.findViewById(R.id.blinds_curtain_shutter_text_view);
                         if (StringHelper.getInstance().isTablet(context)) {
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) / 3;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 6;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 3;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 6;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -1289,8 +1288,8 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                             closeCardButton.getLayoutParams().height = width;
                             closeCardButton.getLayoutParams().width = width;
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(getWindowHeight) * 2 / 4;
-                            int width = StringHelper.getInstance().getWindowWidth(getWindowHeight) / 4;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 2 / 4;
+                            int width = StringHelper.getInstance().getWindowWidth(windowManager) / 4;
                             dialog.getWindow().setLayout(width, value);
                             openCardButton.getLayoutParams().height = width;
                             openCardButton.getLayoutParams().width = width;
@@ -1580,7 +1579,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                         // case as on the Favorite screen applies.
                                         DeviceRecyclerViewHolders holder = (DeviceRecyclerViewHolders) RoomsFragment.rView.findViewHolderForLayoutPosition(position);
                                         holder.setValue.setVisibility(View.VISIBLE);
-                                        holder.setValue.setText(String.valueOf(cur[0]) + "");
+                                        holder.setValue.setText(String.valueOf(cur[0]));
                                         deviceDataSource.updateDevice(new Device(device.getName(), device.getIconName(), device.getRoomId(), device.getBindingId(), device.getRelay(), device.getFeedBackDp(), String.valueOf(cur[0]), device.getFeedBackSetDp(), device.getHcDp(), device.getFeedBackHcDp(), device.getNcDp(), device.getFeedBackNcDp(), device.getTemperatureDp(), device.getStopDp(), device.getFavorite(), device.getDeviceType(), device.getType(), device.getNightDp(), device.getFeedBackNightDp(), device.getFanDp(), device.getFeedBackFanDp(), device.getAddress(), device.getChannel(), device.getAbusControlType()), device.getId());
                                         Intent i = new Intent("com.dorlelin.server.SETTEMP");
                                         i.putExtra(StaticValuesHelper.getInstance().SMARTHOME_FUNCTION_ID, device.getId());
@@ -1764,13 +1763,13 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         View promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.sensor_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         int value;
                         if (StringHelper.getInstance().isTablet(context)) {
-                            value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1878,12 +1877,12 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         if (deviceList.get(position).getType() == StaticValuesHelper.getInstance().KNX_DEVICE)
                             promptView = StaticValuesHelper.getInstance().dialogTextServiceFactory.getViewMethod(context, layoutView, layoutInflater, R.layout.knx_dimmer_detail_dialog);
                         Dialog dialog = StaticValuesHelper.getInstance().dialogTextServiceFactory.getDialog();
-                        WindowManager width = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         if (StringHelper.getInstance().isTablet(context)) {
-                            int value = StringHelper.getInstance().getWindowHeight(width) / 2;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) / 2;
                             dialog.getWindow().setLayout(value, value);
                         } else {
-                            int value = StringHelper.getInstance().getWindowHeight(width) * 4 / 7;
+                            int value = StringHelper.getInstance().getWindowHeight(windowManager) * 4 / 7;
                             dialog.getWindow().setLayout(value, value);
                         }
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2337,7 +2336,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
             holder.cardView.setCardBackgroundColor(Color.WHITE);
             holder.deviceName.setText(WordUtils.capitalize(deviceList.get(position).getName()));
             // The room id must parse as an integer and match an existing room, or get(0) throws.
-            holder.roomName.setText(WordUtils.capitalize(((Room) roomDataSource.getRoomId(Integer.parseInt(deviceList.get(position).getRoomId())).get(0)).getName()));
+            holder.roomName.setText(WordUtils.capitalize(roomDataSource.getRoomId(Integer.parseInt(deviceList.get(position).getRoomId())).get(0).getName()));
             holder.devicePhoto.setImageResource(StringHelper.getInstance().getIcon(deviceList.get(position).getIconName(), context, StringHelper.getInstance().getDeviceTypeList(deviceList.get(position), context)));
             holder.status.setText("");
 
@@ -2442,7 +2441,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
     /**
      * Only the set temperature is shown, in the set-value view; the other arguments are not read.
      */
-    public static void abusfeedBackStateChange(String onOffState, String modePercent, String fanLevel, String setTemperature) {
+    public static void abusfeedBackStateChange(String command, String address, String channel, String setTemperature) {
         setValue.setText(StringHelper.getInstance().hexToDec(setTemperature) + "°C");
     }
 
@@ -2450,7 +2449,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
      * The three branches are exclusive. A non-empty temp means a thermostat frame, otherwise a
      * non-empty inTemp means a sensor frame, and otherwise the card shows the stop text.
      */
-    public static void feedBackStateChange(String fanSpeed, String onOff, String mode, String auto, String sleep, String temp, String checkTemp, String timerOnOff, String timerTime, String inTemp, String inLight, String inMotion, String windowFlag) {
+    public static void feedBackStateChange(String feedBackId, String onOff, String mode, String fan, String sleep, String temp, String checkTemp, String timerOnOff, String timerTime, String inTemp, String inLight, String inMotion, String windowFlag) {
         if (!"".equals(temp)) {
             if (onOff.equals("01")) {
                 // powerState and modeValue are kept as "1" or "0" strings for other code to read.
@@ -2487,14 +2486,14 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                 modeValue = "2";
             }
 
-            // Despite its name, auto carries the fan level: 0 to 2 for low to high and 3 for auto.
-            if (auto.equals("0")) {
+            // fan carries the fan level: 0 to 2 for low to high and 3 for auto.
+            if (fan.equals("0")) {
                 fanSegmentedGroup.check(R.id.low);
-            } else if (auto.equals("1")) {
+            } else if (fan.equals("1")) {
                 fanSegmentedGroup.check(R.id.medium);
-            } else if (auto.equals("2")) {
+            } else if (fan.equals("2")) {
                 fanSegmentedGroup.check(R.id.high);
-            } else if (auto.equals("3")) {
+            } else if (fan.equals("3")) {
                 fanSegmentedGroup.check(R.id.auto);
             }
 

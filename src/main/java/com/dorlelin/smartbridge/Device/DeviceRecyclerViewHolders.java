@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorlelin.smartbridge.DeviceState.DeviceState;
 import com.dorlelin.smartbridge.DeviceType.DeviceType;
+import com.dorlelin.smartbridge.Helper.StaticValuesHelper;
 import com.dorlelin.smartbridge.Helper.StringHelper;
 import com.dorlelin.smartbridge.Helper.StringValuesHelper;
 import com.dorlelin.smartbridge.R;
@@ -49,7 +49,6 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
         context=itemView.getContext();
         selected=(ImageView)itemView.findViewById(R.id.check_image_view);
 
-        context=itemView.getContext();
         this.listener = listener;
     }
 
@@ -97,20 +96,20 @@ public class DeviceRecyclerViewHolders extends RecyclerView.ViewHolder implement
 
                     List<DeviceType> deviceTypeList=new ArrayList<DeviceType>();
 
-                    if(device.getType()==0) {
+                    if(device.getType()==StaticValuesHelper.getInstance().DORLELIN_DEVICE) {
                         deviceTypeList=StringHelper.getInstance().getAllDeviceTypeList(context);
                     }
-                    if(device.getType()==1) {
+                    if(device.getType()==StaticValuesHelper.getInstance().KNX_DEVICE) {
                         deviceTypeList=StringHelper.getInstance().getAllKnxDeviceTypeList(context);
                     }
 
-                    if(device.getType()==2){
+                    if(device.getType()==StaticValuesHelper.getInstance().ABUS_DEVICE){
                         deviceTypeList=StringHelper.getInstance().getAllAbusDeviceTypeList(context);
                     }
 
                     // Compared with lowercase "on"/"off", unlike the card status, which uses
                     // "On"/"Off". Any other value leaves the card unchanged.
-                    String state = ((DeviceState) StringHelper.getInstance().selectedDeviceStateList(StringHelper.getInstance().deviceStateIdList(StringHelper.getInstance().deviceStateList)).get(getPosition())).getState();
+                    String state = StringHelper.getInstance().selectedDeviceStateList(StringHelper.getInstance().deviceStateIdList(StringHelper.getInstance().deviceStateList)).get(getPosition()).getState();
 
 
                     // An "off" state is switched to "on" here: white background, normal icon, and
