@@ -35,7 +35,7 @@ import com.dorlelin.smartbridge.DeviceType.DeviceType;
 import com.dorlelin.smartbridge.Helper.ABusFeedBackHelper;
 import com.dorlelin.smartbridge.Helper.FeedBackHelper;
 import com.dorlelin.smartbridge.Helper.KnxFeedBackHelper;
-import com.dorlelin.smartbridge.Helper.SpacesItemDecorationHelper1;
+import com.dorlelin.smartbridge.Helper.RightSpacesItemDecorationHelper;
 import com.dorlelin.smartbridge.Helper.StaticValuesHelper;
 import com.dorlelin.smartbridge.Helper.StringHelper;
 import com.dorlelin.smartbridge.Helper.StringValuesHelper;
@@ -284,7 +284,7 @@ public class FavoriteFragment extends Fragment {
         sceneRecyclerView.setLayoutManager(sceneLayout);
         if (!StaticValuesHelper.getInstance().sceneAddDecoration) {
             int scrollSize = StringValuesHelper.getInstance().screenWidth - context.getResources().getDimensionPixelSize(R.dimen.layout_margin_left);
-            sceneRecyclerView.addItemDecoration(new SpacesItemDecorationHelper1((scrollSize / 31) + 4));
+            sceneRecyclerView.addItemDecoration(new RightSpacesItemDecorationHelper((scrollSize / 31) + 4));
             StaticValuesHelper.getInstance().sceneAddDecoration = true;
         }
         StringValuesHelper.getInstance().recyclerView = "Favorite";

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Adds a gap only on the right of each item, so the last item also gets trailing space.
  */
-public class SpacesItemDecorationHelper1 extends RecyclerView.ItemDecoration {
+public class RightSpacesItemDecorationHelper extends RecyclerView.ItemDecoration {
     private int space;
 
-    public SpacesItemDecorationHelper1(int space) {
+    public RightSpacesItemDecorationHelper(int space) {
         this.space = space;
     }
 
