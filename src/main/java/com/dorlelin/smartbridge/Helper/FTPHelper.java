@@ -28,7 +28,7 @@ public class FTPHelper {
     private static final FTPHelper ourInstance = new FTPHelper();
     // Same host as BroadcastService/server's socket: "" is this machine.
     private static final String IPADDRESS = "";
-    private static final String path = "FTPHelper";
+    private static final String TAG = "FTPHelper";
     private static final String LOCAL_PATH = "//mnt//sdcard//";
 
     public static FTPHelper getInstance() {
@@ -57,7 +57,7 @@ public class FTPHelper {
             } finally {
                 outputStream.close();
             }
-            Log.d(path, "download " + id + " -> " + file.getPath() + ": " + done + " " + ftpClient.getReplyString());
+            Log.d(TAG, "download " + id + " -> " + file.getPath() + ": " + done + " " + ftpClient.getReplyString());
             if (done && download.renameTo(file)) {
                 StringHelper.getInstance().setDefault(context, "db_version", "true");
                 // the gateway's favourites replace the app's: Favorites rebuilds its cards from them
@@ -67,7 +67,7 @@ public class FTPHelper {
                 download.delete();
             }
         } catch (Exception e) {
-            Log.e(path, "download failed: " + e.toString());
+            Log.e(TAG, "download failed: " + e.toString());
         } finally {
             disconnect(ftpClient);
         }
@@ -89,9 +89,9 @@ public class FTPHelper {
             } finally {
                 inputStream.close();
             }
-            Log.d(path, "upload " + localFile + " -> " + remoteName + ": " + done + " " + ftpClient.getReplyString());
+            Log.d(TAG, "upload " + localFile + " -> " + remoteName + ": " + done + " " + ftpClient.getReplyString());
         } catch (Exception e) {
-            Log.e(path, "upload failed: " + e.toString());
+            Log.e(TAG, "upload failed: " + e.toString());
         } finally {
             disconnect(ftpClient);
         }
@@ -124,12 +124,12 @@ public class FTPHelper {
             try {
                 ftpClient.logout();
             } catch (IOException e) {
-                Log.e(path, e.toString());
+                Log.e(TAG, e.toString());
             }
             try {
                 ftpClient.disconnect();
             } catch (IOException e) {
-                Log.e(path, e.toString());
+                Log.e(TAG, e.toString());
             }
         }
     }
