@@ -24,7 +24,7 @@ public class SceneHelper {
      * When the "db_version" default equals "true" the whole scene is started by id, and no local
      * state rows are read.
      */
-    public void getScene(Context context,int sceneId) {
+    public void startScene(Context context,int sceneId) {
 
         if (StringHelper.getInstance().getDefault(context, "db_version").equals("true")) {
 
@@ -33,7 +33,7 @@ public class SceneHelper {
 
         } else {
             DeviceStateDataSource db = new DeviceStateDataSource(context);
-            DeviceDataSource device1 = new DeviceDataSource(context);
+            DeviceDataSource deviceDataSource = new DeviceDataSource(context);
             List<DeviceState> deviceStates = db.getAllDeviceState(sceneId);
             // An empty scene sends nothing, not even scene mode on or off.
             if (!deviceStates.isEmpty()) {
@@ -47,7 +47,7 @@ public class SceneHelper {
                     // Rows not marked "true" are skipped; getSelected and getState must not be
                     // null or equals throws.
                     if (deviceStates.get(i).getSelected().equals("true")) {
-                        List<Device> devices = device1.getDeviceId(deviceStates.get(i).getDeviceId());
+                        List<Device> devices = deviceDataSource.getDeviceId(deviceStates.get(i).getDeviceId());
                         // A row whose device was deleted is skipped, so the rest still run.
                         if (devices.isEmpty()) continue;
                         Device device = devices.get(0);

@@ -50,12 +50,12 @@ public class SceneRecyclerViewHolders extends RecyclerView.ViewHolder implements
             List<Scene> sceneList = new SceneDataSource(context).getAllFavoriteScenes();
             // getPosition() is -1 while the item is being removed, which would throw here.
             int sceneId = sceneList.get(getPosition()).getId();
-            SceneHelper.getInstance().getScene(context, sceneId);
+            SceneHelper.getInstance().startScene(context, sceneId);
         }
         if (StringValuesHelper.getInstance().recyclerView.equals("Scenes")) {
             List<Scene> sceneList = new SceneDataSource(context).getAllScenes();
             int sceneId = sceneList.get(getPosition()).getId();
-            SceneHelper.getInstance().getScene(context, sceneId);
+            SceneHelper.getInstance().startScene(context, sceneId);
         }
     }
 }
