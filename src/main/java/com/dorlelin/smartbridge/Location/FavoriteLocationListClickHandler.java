@@ -49,8 +49,8 @@ public class FavoriteLocationListClickHandler implements AdapterView.OnItemClick
 
         @Override
         public void onReceive(final Context context, Intent intent) {
-            Boolean  notOk=intent.getBooleanExtra("CONFIRM",false);
-            if (notOk==true) {
+            Boolean  confirm=intent.getBooleanExtra("CONFIRM",false);
+            if (confirm==true) {
                 UnRegisterokpass(context);
 
                 FavoriteFragment.locationTextView.setText(location.getName());

@@ -52,8 +52,8 @@ public class RoomLocationListClickHandler implements AdapterView.OnItemClickList
 
         @Override
         public void onReceive(final Context context, Intent intent) {
-            Boolean  notOk=intent.getBooleanExtra("CONFIRM",false);
-            if (notOk==true) {
+            Boolean  confirm=intent.getBooleanExtra("CONFIRM",false);
+            if (confirm==true) {
                 UnRegisterokpass(context);
 
              roomMenuFragment.locationTextView.setText(location.getName());
