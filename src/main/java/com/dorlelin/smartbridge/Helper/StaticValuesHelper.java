@@ -76,7 +76,7 @@ public class StaticValuesHelper {
     public final int DORLELIN_DEVICE = 0;
     public final int KNX_DEVICE = 1;
     public final int ABUS_DEVICE = 2;
-    public int device = 0;
+    public int device = DORLELIN_DEVICE;
     public int networkFlag = 0;
     public Boolean connectionFlag = false;
     public DialogServiceFactory dialogTextServiceFactory = new DialogServiceFactory(new TextDialogService());

@@ -230,17 +230,17 @@ public class StringHelper {
 
         List<DeviceType> mStateAvailableTypesList = new ArrayList<DeviceType>();
 
-        if(device.getType() == 0){
+        if(device.getType() == StaticValuesHelper.getInstance().DORLELIN_DEVICE){
             mStateAvailableTypesList = getAllDeviceTypeList(context);
         }
 
         //knx
-        if(device.getType() == 1){
+        if(device.getType() == StaticValuesHelper.getInstance().KNX_DEVICE){
             mStateAvailableTypesList =  getAllKnxDeviceTypeList(context);
         }
 
         //abus
-        if(device.getType() == 2){
+        if(device.getType() == StaticValuesHelper.getInstance().ABUS_DEVICE){
             mStateAvailableTypesList =  getAllAbusDeviceTypeList(context);
         }
 

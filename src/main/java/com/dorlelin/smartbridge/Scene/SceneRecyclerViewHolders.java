@@ -35,7 +35,7 @@ public class SceneRecyclerViewHolders extends RecyclerView.ViewHolder implements
         cardView = (CardView) view.findViewById(R.id.scene_card_view);
         sceneLayout = (LinearLayout) view.findViewById(R.id.scene_layout);
         // Only above API 21; at 21 and below the corner overlap setting stays as it is.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             cardView.setPreventCornerOverlap(false);
         }
         context = view.getContext();
