@@ -36,8 +36,6 @@ public class SceneTypeRecyclerViewAdapter extends RecyclerView.Adapter<SceneType
 
             @Override
             public void onItemClicked(final int position) {
-                new SettingsFragment();
-                StringHelper.getInstance();
                 List<SceneType> sceneTypeList = StringHelper.getAllSceneTypeList(layoutView.getContext());
 
                 // Relies on the static dialog and image view in SettingsFragment being set while
