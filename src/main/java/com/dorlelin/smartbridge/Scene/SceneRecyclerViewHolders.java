@@ -35,7 +35,7 @@ public class SceneRecyclerViewHolders extends RecyclerView.ViewHolder implements
         cardView = (CardView) view.findViewById(R.id.scene_card_view);
         sceneLayout = (LinearLayout) view.findViewById(R.id.scene_layout);
         // Only above API 21; at 21 and below the corner overlap setting stays as it is.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             cardView.setPreventCornerOverlap(false);
         }
         context = view.getContext();
@@ -50,12 +50,12 @@ public class SceneRecyclerViewHolders extends RecyclerView.ViewHolder implements
             List<Scene> sceneList = new SceneDataSource(context).getAllFavoriteScenes();
             // getPosition() is -1 while the item is being removed, which would throw here.
             int sceneId = sceneList.get(getPosition()).getId();
-            SceneHelper.getInstance().getScene(context, sceneId);
+            SceneHelper.getInstance().startScene(context, sceneId);
         }
         if (StringValuesHelper.getInstance().recyclerView.equals("Scenes")) {
             List<Scene> sceneList = new SceneDataSource(context).getAllScenes();
             int sceneId = sceneList.get(getPosition()).getId();
-            SceneHelper.getInstance().getScene(context, sceneId);
+            SceneHelper.getInstance().startScene(context, sceneId);
         }
     }
 }
