@@ -98,7 +98,7 @@ public class callelevator extends BroadcastReceiver
     static String staticIPADDRESS = "";
     static int staticPORT = 0;
     static byte[] buffer = new byte[1024];
-    String path = "DorlelinSmartHomeElevator";
+    String TAG = "DorlelinSmartHomeElevator";
     int LenOfMessage = 0;
 
     private static int HANDLER_TIME_OUT = 5;
@@ -109,7 +109,7 @@ public class callelevator extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        Log.d(path,"received message");
+        Log.d(TAG,"received message");
         ctx = context;
         int command;
         command = intent.getIntExtra(SENDCOMMAND,-1);
@@ -156,7 +156,7 @@ public class callelevator extends BroadcastReceiver
             }break;
 //*******************************************************************************************
             case READMESSAGEFROMSERVER:{
-                Log.d(path,"READMESSAGEFROMSERVER");
+                Log.d(TAG,"READMESSAGEFROMSERVER");
             }break;
 //*******************************************************************************************
             case AbusSendMessage:{
@@ -325,12 +325,12 @@ public class callelevator extends BroadcastReceiver
                     out = new BufferedOutputStream(socket.getOutputStream());
                     in = new DataInputStream(socket.getInputStream());
                 } catch (Exception e) {
-                    Log.d(path,e.toString());
+                    Log.d(TAG,e.toString());
                 }
                 if(socket != null)
                 {
                     if(socket.isClosed())
-                        Log.d(path,"No connection to server");
+                        Log.d(TAG,"No connection to server");
                     else
                         stayConnect();
                 }
@@ -353,7 +353,7 @@ public class callelevator extends BroadcastReceiver
             }
             if(bufferSize == -1)
             {
-                Log.d(path,"Disconnect from the server");
+                Log.d(TAG,"Disconnect from the server");
                 try {
                     socket.close();
                 } catch (Exception e) {

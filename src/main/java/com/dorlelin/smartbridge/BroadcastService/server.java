@@ -25,7 +25,7 @@ public class server extends BroadcastReceiver {
 
     private static final int PORT                = 6524;
     private static final String IPADDRESS        = "";
-    private static final String path             = "DorlelinServer";
+    private static final String TAG              = "DorlelinServer";
 
     private static final int ConnectDelay       = 1000;
     private static final int DelayLiveInfo      = 3000;
@@ -65,15 +65,15 @@ public class server extends BroadcastReceiver {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        Log.d(path, "on receive server");
+        Log.d(TAG, "on receive server");
         if(!servisRunning){
             this.context = context;
             db = new DataBase(this.context);
-            Log.e(path,"start server");
+            Log.e(TAG,"start server");
             connect();
         }
         else{
-            Log.e(path,"server running");
+            Log.e(TAG,"server running");
             sendId(myId);
             sendPassword();
         }
@@ -85,7 +85,7 @@ public class server extends BroadcastReceiver {
      */
     public static void setMyId(int _id){
         myId = _id;
-        Log.d(path, "" + String.valueOf(myId));
+        Log.d(TAG, "" + String.valueOf(myId));
     }
 
     /**
@@ -98,7 +98,7 @@ public class server extends BroadcastReceiver {
     {
         password = true;
         passwordString = _password;
-        Log.d(path, "Password set");
+        Log.d(TAG, "Password set");
     }
 
     /**
@@ -111,29 +111,29 @@ public class server extends BroadcastReceiver {
             public void run() {
 
                 try{
-                    Log.d(path, "trying connect");
+                    Log.d(TAG, "trying connect");
                     socket = new Socket(IPADDRESS,PORT);
                     out = new BufferedOutputStream(socket.getOutputStream());
                     in = new DataInputStream(socket.getInputStream());
 
-                    Log.d(path, "socket connected");
+                    Log.d(TAG, "socket connected");
                     servisRunning = true;
                     StaticValuesHelper.getInstance().connectionFlag = true;
                 }
                 catch(Exception e){
-                    Log.d(path, e.toString());
+                    Log.d(TAG, e.toString());
                 }
                 if(socket != null)
                 {
                     if(socket.isClosed())
                     {
-                        Log.d(path, "No connection to server");
+                        Log.d(TAG, "No connection to server");
                     }
                     else{
                         if(myId == 0)
                             noid();
                         else{
-                            Log.d(path, "myDeviceId = " + String.valueOf(myId));
+                            Log.d(TAG, "myDeviceId = " + String.valueOf(myId));
                             sendId(myId);
                         }
                         sendPassword();
@@ -154,7 +154,7 @@ public class server extends BroadcastReceiver {
                     }
                 }
                 else
-                    Log.d(path, "Socket is null");
+                    Log.d(TAG, "Socket is null");
             }};
         connect.start();
     }
@@ -199,7 +199,7 @@ public class server extends BroadcastReceiver {
         stayconnect = new Thread("thread-a in native") {
             @Override
             public void run() {
-                Log.d(path, "connected to server");
+                Log.d(TAG, "connected to server");
                 //---start MessageFifo class---
                 MessageFifo messageFifo = new MessageFifo(context);
                 messageFifo.messageCheckStart();
@@ -218,7 +218,7 @@ public class server extends BroadcastReceiver {
                     }
 
                     if(read == -1){
-                        Log.d(path, "Disconnect from the server");
+                        Log.d(TAG, "Disconnect from the server");
                         getFeedBackUnRegisterBroadcast();
                         DisconnectCheck = false;
                         servisRunning = false;
@@ -239,7 +239,7 @@ public class server extends BroadcastReceiver {
                             readInt[i] = buffer[i] & 0xFF;
                             readString += String.format("%02X", readInt[i]);
                         }
-                        Log.d(path, readString);
+                        Log.d(TAG, readString);
                         if(readInt[0] == 0xFC && readInt[2] + 4 < read && readInt[readInt[2] + 4] == 0xFB)
                         {
                             int checkSum = 0;
@@ -248,7 +248,7 @@ public class server extends BroadcastReceiver {
                                 checkSum = checkSum + readInt[i];
                             }
                             checkSum = checkSum & 0xFF;
-                            Log.d(path, "checksum = " + String.format("%02X", checkSum));
+                            Log.d(TAG, "checksum = " + String.format("%02X", checkSum));
                             if(readInt[readInt[2] + 4 - 1] == checkSum)
                             {
                                 int message = readInt[1];
@@ -256,7 +256,7 @@ public class server extends BroadcastReceiver {
                                 switch(message)
                                 {
                                     case serverCommunicationFrame.NOPASS:                      //  NOPASS: server rejected the password
-                                        Log.d(path, "NOPASS");
+                                        Log.d(TAG, "NOPASS");
                                         Intent no_passwort = new Intent("com.dorlelin.server.OKPASS");
                                         no_passwort.putExtra("CONFIRM", false);
                                         context.sendBroadcast(no_passwort);
@@ -264,45 +264,45 @@ public class server extends BroadcastReceiver {
                                         break;
 
                                     case serverCommunicationFrame.OKPASS:                      //  OKPASS: server confirmed the password
-                                        Log.d(path, "OKPASS");
+                                        Log.d(TAG, "OKPASS");
                                         Intent okpass = new Intent("com.dorlelin.server.OKPASS");
                                         okpass.putExtra("CONFIRM", true);
                                         context.sendBroadcast(okpass);
                                         break;
 
                                     case serverCommunicationFrame.GETID:                      //  GETID
-                                        Log.d(path, "GETID");
+                                        Log.d(TAG, "GETID");
                                         break;
 
                                     case serverCommunicationFrame.SETID:                      //  SETID
                                         setId();
-                                        Log.d(path, "SETID");
+                                        Log.d(TAG, "SETID");
                                         break;
 
                                     case serverCommunicationFrame.CHANGEPASSWORD:                      //  CHANGEPASSWORD
-                                        Log.d(path, "CHANGEPASSWORD");
+                                        Log.d(TAG, "CHANGEPASSWORD");
                                         break;
 
                                     case serverCommunicationFrame.UPDATE:                      //  UPDATE
-                                        Log.d(path, "UPDATE");
+                                        Log.d(TAG, "UPDATE");
                                         break;
 
                                     case serverCommunicationFrame.REBOOT:                      //  REBOOT
-                                        Log.d(path, "REBOOT");
+                                        Log.d(TAG, "REBOOT");
                                         break;
 
                                     case serverCommunicationFrame.CHECKPASSWORD:                      //  CHECKPASSWORD
-                                        Log.d(path, "CHECKPASSWORD");
+                                        Log.d(TAG, "CHECKPASSWORD");
                                         PasswordCheck();
                                         break;
 
                                     case serverCommunicationFrame.SETGPIO:                      //  Set gpio
                                         getGpio();
-                                        Log.d(path, "SETID");
+                                        Log.d(TAG, "SETID");
                                         break;
 
                                     case serverCommunicationFrame.DBGET:                      //  Server Ready to DBGET.
-                                        Log.d(path, "DBGET");
+                                        Log.d(TAG, "DBGET");
                                         break;
 
                                     case serverCommunicationFrame.A6_SEND_KNX:                      //  Send the Knx Message bus.
@@ -314,37 +314,37 @@ public class server extends BroadcastReceiver {
                                         break;
 
                                     case serverCommunicationFrame.A6_SEND_ABUS:                      //  Send the Abus, Message bus.
-                                        Log.d(path, "A6_SEND_ABUS");
+                                        Log.d(TAG, "A6_SEND_ABUS");
                                         sendAbusFeedbackMessage();
                                         break;
 
                                     case serverCommunicationFrame.STARTGETMESSAGE:
-                                        Log.d(path, "STARTGETMESSAGE");
+                                        Log.d(TAG, "STARTGETMESSAGE");
                                         break;
 
                                     case serverCommunicationFrame.STOPGETMESSAGE:
-                                        Log.d(path, "STOPGETMESSAGE");
+                                        Log.d(TAG, "STOPGETMESSAGE");
                                         break;
 
                                     case serverCommunicationFrame.SENDMESSAGE:
-                                        Log.d(path, "SENDMESSAGE");
+                                        Log.d(TAG, "SENDMESSAGE");
                                         break;
 
                                     case serverCommunicationFrame.GETPASSWORD:
-                                        Log.d(path, "GETPASSWORD");
+                                        Log.d(TAG, "GETPASSWORD");
                                         break;
 
                                     case serverCommunicationFrame.NOID:
-                                        Log.d(path, "NOID");
+                                        Log.d(TAG, "NOID");
                                         break;
                                 }
                             }
                             else
-                                Log.d(path, "checksum is fail");
+                                Log.d(TAG, "checksum is fail");
                         }
                         else if(readInt[0] == 0xFF && read > 5 && readInt[5] + 7 < read && readInt[readInt[5] + 7] == 0xFE)
                         {
-                            Log.d(path, "DorlelinSmartHomeControl");
+                            Log.d(TAG, "DorlelinSmartHomeControl");
                             messageFifo.addMessage(buffer, read);
                         }
                     }
@@ -404,7 +404,7 @@ public class server extends BroadcastReceiver {
 
             case serverCommunicationFrame.A6_GET_VERSION:
                 String version = String.valueOf(buffer[4]);
-                Log.e(path, version);
+                Log.e(TAG, version);
                 StaticValuesHelper.getInstance().dbVersion = buffer[4];
 
                 break;
@@ -432,7 +432,7 @@ public class server extends BroadcastReceiver {
     private class SetDbBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "setDatabase command");
+            Log.d(TAG, "setDatabase command");
             byte[] bytes = new byte[6];
             bytes[0] = (byte) 0xFC;
             bytes[1] = (byte) 0x51;
@@ -469,7 +469,7 @@ public class server extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Log.d(path, "get VERSION");
+            Log.d(TAG, "get VERSION");
             /**
              * writeMessage method functon;
              container[0] = start byte                        ->  Constant
@@ -513,7 +513,7 @@ public class server extends BroadcastReceiver {
     private class GetDbBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "getDatabase command");
+            Log.d(TAG, "getDatabase command");
             /**
              * writeMessage method functon;
              container[0] = start byte                        ->  Constant
@@ -578,18 +578,18 @@ public class server extends BroadcastReceiver {
         if(!decrypted.equals("") && !decrypted.isEmpty())
         {
             String readPassword = db.getPassword();
-            Log.d(path, "password read");
+            Log.d(TAG, "password read");
             if(readPassword.equals(decrypted))
             {
                 byte[] checkPassword = {};
                 writeMessage(checkPassword);
-                Log.d(path, "pasword is match");
+                Log.d(TAG, "pasword is match");
             }
             else
             {
                 byte[] checkPassword = {};
                 writeMessage(checkPassword);
-                Log.d(path, "pasword isn't match");
+                Log.d(TAG, "pasword isn't match");
             }
         }
     }
@@ -606,7 +606,7 @@ public class server extends BroadcastReceiver {
         }
         myId = ByteBuffer.wrap(myDeviceId).getInt();
         db.SetDeviceId(myId);
-        Log.d(path, "" + String.valueOf(myId));
+        Log.d(TAG, "" + String.valueOf(myId));
     }
 
     /**
@@ -649,7 +649,7 @@ public class server extends BroadcastReceiver {
     private class KillServer extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "kill");
+            Log.d(TAG, "kill");
             exit = false;
             DisconnectCheck = false;
             try {
@@ -693,7 +693,7 @@ public class server extends BroadcastReceiver {
                 sendGpio(pin, status);
             else
                 return;
-            Log.d(path, "getSendGpio");
+            Log.d(TAG, "getSendGpio");
         }
     }
 
@@ -718,7 +718,7 @@ public class server extends BroadcastReceiver {
     private class SetTempetureBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "getMessageFromSmartHomeApp");
+            Log.d(TAG, "getMessageFromSmartHomeApp");
             int zone     = intent.getIntExtra("ID", -1);
             int value  = intent.getIntExtra("VALUE", -1);
 
@@ -757,7 +757,7 @@ public class server extends BroadcastReceiver {
     private class GetStartStatusBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "Request SmartHome");
+            Log.d(TAG, "Request SmartHome");
             int status     = intent.getIntExtra("ID", -1);
             byte[] container      = new byte[7];
             container[0] = (byte) 0xFC;
@@ -793,7 +793,7 @@ public class server extends BroadcastReceiver {
     private class GetStartSceneBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "getMessageFromSmartHomeApp");
+            Log.d(TAG, "getMessageFromSmartHomeApp");
             int status     = intent.getIntExtra("ID", -1);
             byte[] container      = new byte[7];
             container[0] = (byte) 0xFC;
@@ -829,7 +829,7 @@ public class server extends BroadcastReceiver {
     private class getMessageAbusFromSmartHomeApp extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "getMessageAbusFromSmartHomeApp");
+            Log.d(TAG, "getMessageAbusFromSmartHomeApp");
             byte[] container = intent.getByteArrayExtra("MESSAGE");
             byte[] writeMessage = new byte[container.length + 4 + 1];
             writeMessage[0] = (byte) 0xFC;
@@ -870,7 +870,7 @@ public class server extends BroadcastReceiver {
     private class getMessageKnxFromSmartHomeApp extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "getMessageKnxFromSmartHomeApp");
+            Log.d(TAG, "getMessageKnxFromSmartHomeApp");
             byte[] container = intent.getByteArrayExtra("MESSAGE");
             byte[] writeMessage = new byte[container.length + 4 + 1];
             writeMessage[0] = (byte) 0xFC;
@@ -911,7 +911,7 @@ public class server extends BroadcastReceiver {
     private class getMessageFromSmartHomeApp extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.d(path, "getMessageFromSmartHomeApp");
+            Log.d(TAG, "getMessageFromSmartHomeApp");
             byte[] container = intent.getByteArrayExtra("MESSAGE");
 
             byte[] writeMessage = new byte[container.length + 4 + 1];
@@ -1003,7 +1003,7 @@ public class server extends BroadcastReceiver {
             if(intent.getStringExtra("COMMAND").equals("KeyUartMessage")){
 
                 String UartReceiverMessage = intent.getStringExtra("UartReceiverMessage");
-                Log.d(path, UartReceiverMessage);
+                Log.d(TAG, UartReceiverMessage);
                 byte[] getFeedback  = hexStringToByteArray(UartReceiverMessage);
 
                 byte[] writeMessage = new byte[getFeedback.length + 5];
@@ -1035,12 +1035,12 @@ public class server extends BroadcastReceiver {
         for (int i = 4; i < removeSpace.length - 1; i++){
             LocalDevice += removeSpace[i];
         }
-        Log.d(path, "LocalDevice = " + LocalDevice);
+        Log.d(TAG, "LocalDevice = " + LocalDevice);
 
         byte[] LocalDeviceByte = hexStringToByteArray(LocalDevice);
 
         for (int i = 0; i < LocalDeviceByte.length; i++){
-            Log.d(path, String.valueOf(LocalDeviceByte[i]));
+            Log.d(TAG, String.valueOf(LocalDeviceByte[i]));
         }
 
         int checksum = LocalDeviceByte[0] + 133 + LocalDeviceByte[1];
@@ -1089,13 +1089,13 @@ public class server extends BroadcastReceiver {
                 count++;
             }
 
-            Log.d(path, "Checksum = " + String.valueOf(checkSum));
+            Log.d(TAG, "Checksum = " + String.valueOf(checkSum));
             sendPassword[count]      = (byte)checkSum;
             sendPassword[count + 1 ] = (byte)0xFB;
 
             writeMessage(sendPassword);
 
-            Log.d(path, "password sent");
+            Log.d(TAG, "password sent");
         }
         catch (Exception e){}
     }
@@ -1133,7 +1133,7 @@ public class server extends BroadcastReceiver {
         }
         else
         {
-            Log.d(path, "no connection to server");
+            Log.d(TAG, "no connection to server");
         }
     }
 
@@ -1169,11 +1169,11 @@ public class server extends BroadcastReceiver {
                 if(exit)
                 {
                     connect();
-                    Log.d(path, "Trying again connect");
+                    Log.d(TAG, "Trying again connect");
                 }
                 else
                 {
-                    Log.d(path, "exit");
+                    Log.d(TAG, "exit");
                     UnRegisterSendGpio();
                     unRegistergetMessageFromSmartHomeApp();
                 }
