@@ -255,19 +255,19 @@ public class BroadcastService {
         }
     }
 
-    public void thermostatDevice(Context context, String DeciamlID, String Mode,
-                                 String FanMode, String setPoint, String rt,
-                                 String sleepMode, String sleepModeHour) {
+    public void thermostatDevice(Context context, String DeciamlID, String power,
+                                 String modeAndFan, String sleep, String setPoint,
+                                 String timer, String timerHour) {
         try {
             StringBuilder checksum = new StringBuilder();
             int sum = 0;
             for (byte data : StringHelper.getInstance().hexStringToByteArray("82" + "01" +
                     StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(DeciamlID)) + "0105"
-                    + StringHelper.getInstance().convertTwoCharacter(Mode)
-                    + StringHelper.getInstance().convertTwoCharacter(FanMode )
+                    + StringHelper.getInstance().convertTwoCharacter(power)
+                    + StringHelper.getInstance().convertTwoCharacter(modeAndFan)
+                    + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(sleep))
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(setPoint))
-                    + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(rt))
-                    + sleepMode + StringHelper.getInstance().decimalToHexadecimal(sleepModeHour)
+                    + timer + StringHelper.getInstance().decimalToHexadecimal(timerHour)
                     )) {
                 int i = data & 0xFF;
                 sum += i;
@@ -278,11 +278,11 @@ public class BroadcastService {
             checksum.append(s);
             String message = "FF" + "82" + "01" +
                     StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(DeciamlID))
-                    + "0105" + StringHelper.getInstance().convertTwoCharacter(Mode)
-                    + StringHelper.getInstance().convertTwoCharacter(FanMode )
+                    + "0105" + StringHelper.getInstance().convertTwoCharacter(power)
+                    + StringHelper.getInstance().convertTwoCharacter(modeAndFan)
+                    + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(sleep))
                     + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(setPoint))
-                    + StringHelper.getInstance().convertTwoCharacter(StringHelper.getInstance().decimalToHexadecimal(rt))
-                    + sleepMode + StringHelper.getInstance().decimalToHexadecimal(sleepModeHour)
+                    + timer + StringHelper.getInstance().decimalToHexadecimal(timerHour)
                    + checksum.toString() + "FE";
             sendMessage(context,message);
             Log.e("thermostatDevice", message);
