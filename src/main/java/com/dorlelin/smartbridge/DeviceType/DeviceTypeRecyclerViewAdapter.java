@@ -45,10 +45,6 @@ public class DeviceTypeRecyclerViewAdapter extends RecyclerView.Adapter<DeviceTy
             @Override
             public void onItemClicked(int position) {
 
-                // Only the fragment's static fields are used below, so this instance is never
-                // shown or attached.
-                SettingsFragment settingsFragment = new SettingsFragment();
-
                 // Stays empty if device is none of 0, 1 or 2, and the get(position) calls below
                 // then throw IndexOutOfBoundsException.
                 List<DeviceType> deviceTypeList = new ArrayList<>();
