@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment {
     public List<Scene> allSceneList;
     public List<Device> allDeviceList;
     public List<Device> deviceList;
-    public int screenDimension;
+    public int favoriteDeviceLimit;
     //device
     public static DeviceDataSource deviceDataSource;
     //deviceState
@@ -347,13 +347,13 @@ public class SettingsFragment extends Fragment {
         systemInfoDataSource = new SystemInfoDataSource(rootView.getContext());
         systemInfo = systemInfoDataSource.getSystemInfo();
         // The favorite limit depends on the stored screen size; any value other than "10" or "7"
-        // leaves screenDimension unassigned here.
+        // leaves favoriteDeviceLimit unassigned here.
         if (systemInfo.equals("10")) {
             Log.e("screen", "10inch");
-            screenDimension = getResources().getInteger(R.integer.favorite_device_count_10);
+            favoriteDeviceLimit = getResources().getInteger(R.integer.favorite_device_count_10);
         } else if (systemInfo.equals("7")) {
             Log.e("screen", "7inch");
-            screenDimension = getResources().getInteger(R.integer.favorite_device_count_7);
+            favoriteDeviceLimit = getResources().getInteger(R.integer.favorite_device_count_7);
         }
 
         BitmapFactory.decodeResource(this.getResources(),
@@ -1114,11 +1114,11 @@ public class SettingsFragment extends Fragment {
                                                     Boolean favoriteDevice;
 
                                                     // A device is stored as a favorite only while there
-                                                    // are fewer favorites than screenDimension allows;
+                                                    // are fewer favorites than favoriteDeviceLimit allows;
                                                     // once the limit is reached it is saved as
                                                     // non-favorite whatever the switch says.
                                                     if (deviceDataSource.getAllFavoriteDevices().size()
-                                                            < screenDimension) {
+                                                            < favoriteDeviceLimit) {
                                                         favoriteDevice = StringValuesHelper.getInstance().favorite;
                                                     } else {
                                                         favoriteDevice = false;
@@ -1248,7 +1248,7 @@ public class SettingsFragment extends Fragment {
                                                 Boolean favoriteDevice;
 
                                                 if (deviceDataSource.getAllFavoriteDevices().size()
-                                                        < screenDimension) {
+                                                        < favoriteDeviceLimit) {
                                                     favoriteDevice = StringValuesHelper.getInstance().favorite;
                                                 } else {
                                                     favoriteDevice = false;
@@ -1383,7 +1383,7 @@ public class SettingsFragment extends Fragment {
                                                 Boolean favoriteDevice;
 
                                                 if (deviceDataSource.getAllFavoriteDevices().size()
-                                                        < screenDimension) {
+                                                        < favoriteDeviceLimit) {
                                                     favoriteDevice = StringValuesHelper.getInstance().favorite;
                                                 } else {
                                                     favoriteDevice = false;
@@ -1569,7 +1569,7 @@ public class SettingsFragment extends Fragment {
                                     Boolean favoriteDevice;
 
                                     if (deviceDataSource.getAllFavoriteDevices().size()
-                                            < screenDimension) {
+                                            < favoriteDeviceLimit) {
                                         favoriteDevice = StringValuesHelper.getInstance().favorite;
                                     } else {
                                         favoriteDevice = false;
@@ -3312,10 +3312,10 @@ public class SettingsFragment extends Fragment {
                         if (!deviceNameEditText.getText().toString().isEmpty() && !roomNameTextView.getText().toString().equals("")) {
                             // A device that was already a favorite keeps the switch copy; any
                             // other device gets it only while there are fewer than
-                            // screenDimension favorites, else false. Example with
-                            // screenDimension 4: three favorites gives the switch value, four
+                            // favoriteDeviceLimit favorites, else false. Example with
+                            // favoriteDeviceLimit 4: three favorites gives the switch value, four
                             // gives false.
-                            Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
+                            Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < favoriteDeviceLimit ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                             // Relay-style devices are saved with protocol 0 and the relay flag in
                             // the fifth slot. All data point, address and channel slots are
                             // written as empty strings.
@@ -3365,7 +3365,7 @@ public class SettingsFragment extends Fragment {
                                     if(!deviceDataSource.isAvailableBindingId(Integer.parseInt(bindingId.getText().toString())) && !bindingId.getText().toString().equals(device.getBindingId())){
                                         StringHelper.getInstance().alertMessage(getResources().getString(R.string.exists_id), getContext());
                                     }else {
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < favoriteDeviceLimit ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), bindingId.getText().toString(), "", "", "", "", "", "", "", "", "", "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 0, "", "", "", "", "", "", ""), device.getId());
                                         // The in-memory favorite cards are changed only while the
                                         // selected location matches the device's location.
@@ -3437,7 +3437,7 @@ public class SettingsFragment extends Fragment {
                             // control channel are saved as they are, even when empty.
                             if (!deviceNameEditText.getText().toString().isEmpty() && !addressEditText.getText().toString().isEmpty() && !channelEditText.getText().toString().isEmpty() && !roomNameTextView.getText().toString().equals("")) {
                                 try {
-                                    Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
+                                    Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < favoriteDeviceLimit ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                     // The control address and channel fields go into the slots
                                     // read back as hc and nc data points when the dialog opens,
                                     // and the trimmed address and channel go into their own slots.
@@ -3504,16 +3504,16 @@ public class SettingsFragment extends Fragment {
                                     // others are saved as empty strings, so changing the type id
                                     // on a device clears the fields the new type does not use.
                                     if(StringValuesHelper.getInstance().deviceTypeId == 3) {
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < favoriteDeviceLimit ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), dpEditText.getText().toString(), "", feedBackDpEditText.getText().toString(), "", "", "", "", "", "", "", stopDpEditText.getText().toString(), String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 1, "", "", "", "", "", "", ""), device.getId());
                                     }else if (StringValuesHelper.getInstance().deviceTypeId == 4){
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < favoriteDeviceLimit ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         // Argument order matters: the night and fan pairs come
                                         // after the protocol value 1, and the temperature data
                                         // point comes before the empty stop slot.
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), "", "", "", setDpEditText.getText().toString(), setFeedBackDpEditText.getText().toString(), hcModeDpEditText.getText().toString(), hcModeFeedBackDpEditText.getText().toString(), comfortModeDpEditText.getText().toString(), comfortModeFeedBackDpEditText.getText().toString(), temperatureDpEditText.getText().toString(), "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 1, nightModeDpEditText.getText().toString(), nightModeFeedBackDpEditText.getText().toString(), fanModeDpEditText.getText().toString(), fanModeFeedBackDpEditText.getText().toString(), "", "", ""), device.getId());
                                     } else{
-                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < screenDimension ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
+                                        Boolean favorite = !Boolean.parseBoolean(device.getFavorite()) ? deviceDataSource.getAllFavoriteDevices().size() < favoriteDeviceLimit ? StringValuesHelper.getInstance().favorite : false : StringValuesHelper.getInstance().favorite;
                                         deviceDataSource.updateDevice(new Device(WordUtils.capitalize(deviceNameEditText.getText().toString().trim()), StringValuesHelper.getInstance().deviceTypeIconName, String.valueOf(StringValuesHelper.getInstance().deviceRoomId), dpEditText.getText().toString(), "", feedBackDpEditText.getText().toString(), "", "", "", "", "", "", "", "", String.valueOf(favorite), StringValuesHelper.getInstance().deviceTypeId, 1, "", "", "", "", "", "", ""), device.getId());
                                     }
                                     if (StringHelper.getInstance().getDefault(getContext(), "locationId").equals(String.valueOf(StringValuesHelper.getInstance().deviceLocationId))) {
